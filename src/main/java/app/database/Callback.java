@@ -1,0 +1,11 @@
+package app.database;
+
+import app.core.NodeId;
+import app.key.Token;
+
+/**
+ * The same NodeId and Token pair that Database.register binds the callback to.
+ */
+public interface Callback {
+	public void onEvent(NodeId nodeId, Token key, Object value);
+}

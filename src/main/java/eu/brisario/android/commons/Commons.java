@@ -1,0 +1,7 @@
+package eu.brisario.android.commons;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class Commons {
+}

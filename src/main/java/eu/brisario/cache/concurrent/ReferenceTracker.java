@@ -1,0 +1,64 @@
+package eu.brisario.cache.concurrent;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * All methods lock this instance, so pending and counts change together.
+ */
+public class ReferenceTracker {
+	private final Set pending = new HashSet();
+	private final Map counts = new HashMap();
+	private final Map pinned = new HashMap();
+	private final Map holders = new HashMap();
+
+	/**
+	 * A pending key cannot be retained; otherwise its count goes up by one, starting at 1.
+	 */
+	public synchronized boolean retain(Object key) {
+		if (pending.contains(key)) {
+			return false;
+		}
+		Integer c = (Integer) counts.get(key);
+		if (c == null) {
+			counts.put(key, 1);
+		} else {
+			counts.put(key, c + 1);
+		}
+		return true;
+	}
+
+	/**
+	 * Claims the key only if it is neither pending nor counted.
+	 */
+	public synchronized boolean tryAdd(Object key) {
+		if (counts.containsKey(key) || pending.contains(key)) {
+			// key already exists
+			return false;
+		}
+		pending.add(key);
+		return true;
+	}
+
+	/**
+	 * Clears only the pending mark; counts stay as they are.
+	 */
+	public synchronized void remove(Object key) {
+		pending.remove(key);
+	}
+
+	/**
+	 * The key must be retained first: a missing count cannot be unboxed and throws
+	 * NullPointerException.
+	 */
+	public synchronized void release(Object key) {
+		Integer c = (Integer) counts.get(key);
+		if (c == 1) {
+			counts.remove(key);
+		} else {
+			counts.put(key, c - 1);
+		}
+	}
+}

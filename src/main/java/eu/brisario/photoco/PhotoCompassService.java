@@ -1,0 +1,103 @@
+package eu.brisario.photoco;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.loader.SqliteObjectStore;
+import app.service.ConnectionHolder;
+import app.service.ReacherService;
+import app.storage.Listener;
+import app.database.Database;
+import app.core.NodeId;
+import app.core.Provider;
+import eu.brisario.commons.util.HexCodec;
+
+public class PhotoCompassService extends ReacherService implements Listener {
+
+	private volatile boolean unbound = false;
+
+	public PhotoCompassService() {
+		super(1, true);
+		// Registers this service as its own listener, so onStart and onStop can stop it once it is
+		// unbound.
+		register(this);
+	}
+
+	@Override
+	protected Provider createProvider() {
+		// Reuse the stored node ID, or create one and store it.
+		final SharedPreferences p = getSharedPreferences("ReacherService", Context.MODE_PRIVATE);
+		// The node ID is stored as a hex string in "ReacherService". Decoding it on later starts
+		// keeps the ID the same.
+		final String id = p.getString("nodeID", null);
+		ConnectionHolder holder;
+		if (id != null) {
+			holder = new ConnectionHolder(new NodeId(HexCodec.decode(id)));
+		} else {
+			final NodeId nodeID = new NodeId(1);
+			final SharedPreferences.Editor e = p.edit();
+			// The ID is stored through toString, which must give the hex form that HexCodec.decode
+			// reads back.
+			e.putString("nodeID", nodeID.toString());
+			e.apply();
+			holder = new ConnectionHolder(nodeID);
+		}
+		return holder;
+	}
+
+	@Override
+	protected Database createDatabase() {
+		return new SqliteObjectStore(this, 8, false);
+	}
+
+	/**
+	 * Stops the unbound service when it is no longer scanning.
+	 */
+	@Override
+	public void onStart() {
+		// The service only stops itself while unbound, once scanning is over.
+		if (unbound) {
+			if (!isScanning()) {
+				stopSelf();
+			}
+		}
+	}
+
+	/**
+	 * Stops the unbound service when it is no longer ready.
+	 */
+	@Override
+	public void onStop() {
+		if (unbound) {
+			if (!isReady()) {
+				stopSelf();
+			}
+		}
+	}
+
+	/**
+	 * Stops the service if it is neither ready nor scanning.
+	 */
+	@Override
+	public boolean onUnbind(final Intent intent) {
+		super.onUnbind(intent);
+		// Returning true makes Android call onRebind on a later bind.
+		unbound = true;
+		if (!isReady() && !isScanning()) {
+			stopSelf();
+		}
+		return true;
+	}
+
+	/**
+	 * Marks the service as bound again.
+	 */
+	@Override
+	public void onRebind(final Intent intent) {
+		super.onRebind(intent);
+		// Clearing the flag keeps onStart and onStop from stopping a bound service.
+		unbound = false;
+	}
+
+}
