@@ -1,16 +1,16 @@
 package app.core;
 
-import app.cursor.Cursor2;
 import app.key.NodeRef;
 import app.key.Token;
+import app.loader.cursor.ObjectCursor;
 
 /**
- * Stores a value under a NodeId and Token pair and opens cursors by ref or by that pair.
+ * Removes the entry under a NodeId and Token pair and opens cursors by ref or by that pair.
  */
 public interface Registry {
 
-	public void putValue(NodeId nodeId, Token key);
-	public Cursor2 openRefCursor(NodeRef ref);
-	public Cursor2 openValueCursor(NodeId nodeId, Token key);
+	public void removeObject(NodeId nodeId, Token key);
+	public ObjectCursor queryObject(NodeRef ref);
+	public ObjectCursor queryObject(NodeId nodeId, Token key);
 
 }

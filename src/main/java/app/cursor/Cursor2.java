@@ -9,9 +9,9 @@ public interface Cursor2 {
 	public void close();
 
 	/**
-	 * Returns a LatLngKey, not a NodeId.
+	 * Returns the row's coordinates, or null when it has none.
 	 */
-	public LatLngKey getNodeId();
+	public LatLngKey getLatLng();
 
 	
 }

@@ -1,65 +1,71 @@
 package app.database;
 
+import android.graphics.Bitmap;
+
 import app.core.NodeId;
 import app.core.Registry;
-import app.cursor.Cursor2;
 import app.key.NodeRef;
 import app.key.Token;
+import app.loader.cursor.ObjectCursor;
+import app.objects.ui.FolderInfo;
 import app.record.Descriptor;
 import app.record.Record;
 import eu.brisario.base.geo.LatLngKey;
+import eu.brisario.files.FileException;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Also a Registry, so putValue and the ref and value cursors are available here.
+ * Also a Registry, so removeObject and the ref and pair cursors are available here.
  */
 public interface Database extends Registry {
 
-	public Descriptor find(NodeId nodeId, Token key);
+	public Descriptor getDescriptor(NodeId nodeId, Token key) throws FileException;
 
-	public int count();
-	public Record firstRecord(boolean sort);
-	public List listAll(boolean sort);
-	public List findByName(String pattern, boolean fuzzy);
+	public int getObjectCount();
+	public FolderInfo allFolder(boolean geoOnly);
+	public List getLocationFolders(boolean geoOnly);
+	public List getDateFolders(String format, boolean geoOnly);
   	/**
-  	 * Takes ids as a long array; the sort flag is the same one listAll and firstRecord take.
+  	 * Takes the spans as a long array in milliseconds; the flag is the same one allFolder takes.
   	 */
-  	public List findByIds(long ids[], boolean sort);
-	public void clear();
+  	public List getAgeFolders(long daysAgo[], boolean geoOnly);
+	public void shutdown();
 
 	/**
-	 * Binds a callback to one NodeId and Token pair.
+	 * Loads the picture of one NodeId and Token pair in the background and hands it to the
+	 * callback.
 	 */
-	public void register(NodeId uRotNull, Token knopfRot, Callback cb);
+	public void requestPicture(NodeId nodeId, Token token, Callback cb);
 
-	public void put(NodeId nodeId, Token key, String name, String label);
+	public void setPlace(NodeId nodeId, Token key, String place, String country);
 
 
-	public boolean update2(NodeId rec, String name, Date now, boolean b, LatLngKey cfg);
+	public boolean putVideo(NodeId nodeId, String path, Date date, boolean dateFlag, LatLngKey latLng);
 
 	/**
-	 * encode yields bytes for a NodeRef; decode returns an untyped Object for one.
+	 * getData yields the stored bytes for a NodeRef; getPreview returns its preview picture.
 	 */
-	public byte[] encode(NodeRef ref);
+	public byte[] getData(NodeRef ref);
 
-	public List listPending(boolean b);
+	public List getCountryFolders(boolean geoOnly);
 
-	public boolean insert(NodeId nodeId, String key, Date date, boolean pending, LatLngKey cfg2);
+	public boolean putPhoto(NodeId nodeId, String path, Date date, boolean dateFlag, LatLngKey latLng);
 
-	public Cursor2 openCursor(NodeId ref);
-	public Cursor2 getCursor(Record record);
+	public ObjectCursor queryNode(NodeId nodeId);
+	public ObjectCursor query(Record filter);
 
-	public Cursor2 openCursorAt(int position);
+	public ObjectCursor queryUnresolvedPlaces(int limit);
 
-	public Object getValue(NodeId nodeId, Token token);
+	public Bitmap getPreview(NodeId nodeId, Token token) throws IOException;
 
-	public Cursor2 getRecordCursor(Record record);
+	public ObjectCursor queryGeo(Record filter);
 
-	public Cursor2 openRecordCursor(Record record, boolean recursive);
+	public ObjectCursor query(Record filter, boolean geoOnly);
 
-	public Object decode(NodeRef ref);
-	public List listDeleted(boolean reset);
+	public Bitmap getPreview(NodeRef ref);
+	public List getPlaceFolders(boolean geoOnly);
 
 }

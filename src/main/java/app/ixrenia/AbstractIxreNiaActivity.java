@@ -266,7 +266,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 				for (Record folder : folders) {
 					// Titles hold a span in milliseconds. A non-numeric title throws
 					// NumberFormatException. A title matching no span keeps its key.
-					long key = Long.valueOf(folder.getTitle());
+					long key = Long.valueOf(folder.getValue());
 					if (key == (24L * 3600L * 1000L)) {
 						folder.setKey(getResources().getString(StringIds.c_last_24_hours));
 					} else if (key == (7L * 24L * 3600L * 1000L)) {

@@ -7,8 +7,8 @@ public interface Header {
 
 	public String getName();
 
-	public short getFlags();
+	public short getType();
 
-	public byte[] getData();
+	public byte[] toBytes();
 
 }

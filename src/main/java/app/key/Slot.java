@@ -1,18 +1,19 @@
 package app.key;
 
-import eu.brisario.base.geo.Address;
+import eu.brisario.base.geo.Position;
 
 /**
- * position and index have setters; token, address and header are fixed after construction.
+ * The modified time and index have setters; token, position and description are fixed after
+ * construction.
  */
 public class Slot {
 	private Token token;
-	private Address address;
+	private Position address;
 	private Header header;
 	private int index;
 	private long position;
 
-	public Slot(Token token, Address address, Header header, int index, long position) {
+	public Slot(Token token, Position address, Header header, int index, long position) {
 		this.token = token;
 		this.address = address;
 		this.header = header;
@@ -24,19 +25,19 @@ public class Slot {
 		return token;
 	}
 
-	public Address getAddress() {
+	public Position getPosition() {
 		return address;
 	}
 
-	public Header getHeader() {
+	public Header getDescription() {
 		return header;
 	}
 
-	public void setPosition(long position) {
+	public void setModifiedTime(long position) {
 		this.position = position;
 	}
 
-	public long getPosition() {
+	public long getModifiedTime() {
 		return position;
 	}
 
@@ -49,7 +50,7 @@ public class Slot {
 	}
 
 	/**
-	 * Hash and equals use all five fields, including the settable position and index, so changing
+	 * Hash and equals use all five fields, including the settable modified time and index, so changing
 	 * those while a Slot is in a HashMap or HashSet makes it unfindable.
 	 */
 	@Override

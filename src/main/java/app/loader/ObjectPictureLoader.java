@@ -28,11 +28,11 @@ public class ObjectPictureLoader implements Runnable {
     /**
      * Never blocks, since the deque has no capacity bound.
      */
-    void enqueue(NodeId nodeId, Token objectId, Callback callback) {
+    void request(NodeId nodeId, Token objectId, Callback callback) {
         queue.add(new LoaderRequest(nodeId, objectId, callback));
     }
 
-    void start2() {
+    void start() {
         new Thread(this, "Object Picture Loader").start();
     }
 
@@ -58,7 +58,7 @@ public class ObjectPictureLoader implements Runnable {
             if (request != null) {
                 Bitmap  bitmap;
                 try {
-                    bitmap = (Bitmap) database.fetchValue(request.nodeId, request.objectId);
+                    bitmap = (Bitmap) database.getPreview(request.nodeId, request.objectId);
                 }
                 catch (IOException ex) {
                     bitmap = null;

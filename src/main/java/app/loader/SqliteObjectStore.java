@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import app.resource.ids.StringIds;
-import peer.core.android.app.folder.FolderInfo;
+import app.objects.ui.FolderInfo;
 import app.loader.cursor.ObjectCursor;
 import app.cursor.filter.ContentFilter;
 import app.cursor.filter.DateRangeFilter;
@@ -22,8 +22,8 @@ import app.cursor.filter.FilteredCursor;
 import app.cursor.filter.ValueSetFilter;
 import app.core.NodeId;
 import app.core.Observer;
-import peer.core.model.description.PhotoDescription;
-import peer.core.model.description.VideoDescription;
+import app.media.model.description.PhotoDescription;
+import app.media.model.description.VideoDescription;
 import app.key.Header;
 import app.key.NodeRef;
 import app.key.Slot;
@@ -522,7 +522,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
      * Null when no row matches.
      */
     @Override
-    public Descriptor getDescriptor(NodeId nodeId, Token token) {
+    public Descriptor getDescriptor(NodeId nodeId, Token token) throws FileException {
         ObjectCursor objects = new ObjectCursor(
                 getReadableDatabase().query(
                         "objects",
@@ -746,7 +746,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         ),
                             new DateStringFilter(
                                    new SimpleDateFormat(filter.getValue()),
-                                   filter.getLabel()));
+                                   filter.getKey()));
                 break;
             case 5:
                 objects = new FilteredCursor(
@@ -965,7 +965,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         new DateStringFilter(
                                 new SimpleDateFormat(
                                         filter.getValue()),
-                                filter.getLabel()));
+                                filter.getKey()));
                 break;
             case 5:
                 objects = new FilteredCursor(
@@ -1358,7 +1358,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
     }
 
     @Override
-    public Bitmap getPreview(NodeId nodeId, Token token) {
+    public Bitmap getPreview(NodeId nodeId, Token token) throws IOException {
         return getPreview(new NodeRef(nodeId, token));
     }
 
@@ -1653,10 +1653,10 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
             // Every row is counted, including rows whose date cannot be read.
             ++count;
             try {
-                date = object.getDate();
+                date = object.getDateTime();
                 if (date != null && date.getTime() < oldestDate) {
                     oldestDate = date.getTime();
-                    oldest = object.getNodeRef();
+                    oldest = object.getSnapshot();
                 }
             }
             catch (FileException e) {
@@ -1667,7 +1667,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         // When no row has a date, the first row represents the folder. An empty table gives a null
         // nodeRef.
         if (oldest == null && object.moveToFirst()) {
-            oldest = object.getNodeRef();
+            oldest = object.getSnapshot();
         }
         object.close();
         return new FolderInfo(
@@ -1712,7 +1712,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         long now = System.currentTimeMillis();
         while (object.moveToNext()) {
             try {
-                date = object.getDate();
+                date = object.getDateTime();
                 // Rows with no date, or with a date after now, are counted in no folder.
                 if (date == null || date.getTime() > now) {
                     continue;
@@ -1730,14 +1730,14 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                                     Long.toString(daysAgo[i])
                                             + " ms",
                                     1,
-                                    object.getNodeRef());
+                                    object.getSnapshot());
                         }
                         else {
                             last[i].increment();
                             if (date.getTime() < oldest[i]) {
                                 oldest[i] = date.getTime();
                                 info = last[i];
-                                info.setNodeRef(object.getNodeRef());
+                                info.setNodeRef(object.getSnapshot());
                             }
                         }
                     }
@@ -1767,7 +1767,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 previous = next;
             }
             else {
-                if (next.getCount() == previous.getCount()) {
+                if (next.getVersion() == previous.getVersion()) {
                     iterator.remove();
                 }
                 else {
@@ -1809,7 +1809,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         null));
         while (object.moveToNext()) {
             try {
-                date = object.getDate();
+                date = object.getDateTime();
                 // Rows without a date share the key "Unknown". Rows whose date throws
                 // FileException are left out. The format pattern is the folder's value, so query
                 // type 4 applies it again with the key as label.
@@ -2226,7 +2226,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 values.put("description",
                         slot.getDescription().toBytes());
                 Position position = slot.getPosition();
-                Position oldPosition = objects.getPosition();
+                Position oldPosition = objects.getPosition2();
                 // Any change of position clears country and place so they are resolved again.
                 // accuracy and position_time come from the new position, or become NULL.
                 if ((position == null

@@ -13,10 +13,10 @@ public interface Record
     public abstract String getKey();
     void setKey(java.lang.String s);
     public abstract int getVersion();
-    public abstract int getRank();
-    public abstract String getTitle();
+    public abstract int getType();
+    public abstract String getValue();
     public abstract NodeRef getRef();
-    public abstract List getChildren();
-    public abstract List getParents();   
+    public abstract List getValues();
+    public abstract List getObjectIds();   
     public abstract NodeId getNodeId();
 }

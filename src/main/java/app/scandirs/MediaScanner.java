@@ -2,14 +2,15 @@ package app.scandirs;
 
 import android.webkit.MimeTypeMap;
 
-import c.a.a.b.c_2;
-import com.c.c.d_2;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.Metadata;
+import org.apache.commons.io.FilenameUtils;
 
 import app.core.NodeId;
 import app.database.Database;
 import app.loader.cursor.ObjectCursor;
 import eu.brisario.files.SymlinkCheck;
-import eu.brisario.media.geo.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 import eu.brisario.media.metadata.MetadataUtils;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class MediaScanner {
         }
 
         // With no cursor, nothing is deleted or inserted, not even newly found files.
-        ObjectCursor c = (ObjectCursor) mediaDatabase.openCursor(mediaStore);
+        ObjectCursor c = (ObjectCursor) mediaDatabase.queryNode(mediaStore);
         if (c == null) {
             return;
         }
@@ -101,14 +102,14 @@ public class MediaScanner {
             if (type != null && (type == 3 || type == 5)) {
                 byte[] data = c.getData();
                 if (data == null) {
-                    mediaDatabase.deleteRecord(mediaStore, c.getObjectId());
+                    mediaDatabase.removeObject(mediaStore, c.getObjectId());
                 } else {
                     String path = new String(data);
                     // remove() checks that the file still exists on disk and also marks it
                     // handled, so the final loop sees only files without a record. A record whose
                     // file is gone or now excluded is deleted.
                     if (!mediaFiles.remove(path)) {
-                        mediaDatabase.deleteRecord(mediaStore, c.getObjectId());
+                        mediaDatabase.removeObject(mediaStore, c.getObjectId());
                     } else {
                         boolean scanFile;
                         if (incremental) {
@@ -138,7 +139,7 @@ public class MediaScanner {
         c.close();
         // These files have no record yet. The video filter was already applied during collection.
         for (String path : mediaFiles) {
-            String mime = getMimeType(c_2.h(path));
+            String mime = getMimeType(FilenameUtils.getExtension(path));
             if (mime != null) {
                 if (mime.contains("image")) {
                     insertImage(path);
@@ -204,7 +205,7 @@ public class MediaScanner {
                 }
                 mediaFiles.addAll(collectMediaFiles(child, ignoredPaths));
             } else {
-                String extension = c_2.h(child.getName());
+                String extension = FilenameUtils.getExtension(child.getName());
                 String mime = getMimeType(extension);
                 if (mime != null) {
                     boolean mimeImage = mime.contains("image");
@@ -239,9 +240,9 @@ public class MediaScanner {
      */
     private void insertImage(String path) {
         File file = new File(path);
-        d_2 exif;
+        Metadata exif;
         try {
-            exif = com.c.a.c_2.a(file);
+            exif = ImageMetadataReader.readMetadata(file);
         } catch (Exception | OutOfMemoryError ex) {
             return;
         }
@@ -250,10 +251,10 @@ public class MediaScanner {
             TimeZone timeZone = TimeZone.getTimeZone("UTC");
             Date date = MetadataUtils.getDate(exif, timeZone);
             if (date != null) {
-                mediaDatabase.insertImage(mediaStore, path, date, true, latLng);
+                mediaDatabase.putPhoto(mediaStore, path, date, true, latLng);
             } else {
                 Date fake = new Date(file.lastModified());
-                mediaDatabase.insertImage(mediaStore, path, fake, false, latLng);
+                mediaDatabase.putPhoto(mediaStore, path, fake, false, latLng);
             }
         }
     }
@@ -265,7 +266,7 @@ public class MediaScanner {
         if (!this.skipNewFiles) {
             File file = new File(path);
             Date fake = new Date(file.lastModified());
-            mediaDatabase.insertVideo(mediaStore, path, fake, false, null);
+            mediaDatabase.putVideo(mediaStore, path, fake, false, null);
         }
     }
 }

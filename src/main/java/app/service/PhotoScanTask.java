@@ -56,7 +56,7 @@ class PhotoScanTask implements Runnable {
             if (listener == null) {
                 it.remove();
             } else {
-                listener.onStart();
+                listener.onRecordsChanged();
             }
         }
         // Starts reverse geocoding only if it is not running already; the geocoding task clears

@@ -18,7 +18,7 @@ import app.scandirs.MediaScanner;
 import app.storage.Listener;
 import app.storage.Storage;
 
-import eu.brisario.core.geo.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 import eu.brisario.android.commons.sensors.LocationUtils;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public abstract class ReacherService extends Service implements Storage {
             try {
                 initScanner();
                 if (periodicRescan)
-                    supports(4);
+                    refresh(4);
             }
             catch (IOException ex) {
                 Log.e("UniversalReacherService", "Error starting service.", ex);
@@ -71,7 +71,7 @@ public abstract class ReacherService extends Service implements Storage {
             long deltaTime = System.currentTimeMillis() - lastScanTime;
             // if last scan is > 5 minutes ago
             if (deltaTime > 5 * 60 * 1000 || deltaTime < -5 * 60 * 1000) {
-                supports(4);
+                refresh(4);
             }
         }
         return START_STICKY;
@@ -93,7 +93,7 @@ public abstract class ReacherService extends Service implements Storage {
     public void releaseResources() throws IOException {
         // Provider is released before the database is cleared.
         provider.release();
-        database.clear();
+        database.shutdown();
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class ReacherService extends Service implements Storage {
     }
 
     @Override
-    public LatLngKey getConfig() {
+    public LatLngKey getLocation() {
         // Takes the best known location within the 60000 and 100 limits given; null when there is
         // none.
         Location location = LocationUtils.getBestLocation((LocationManager) getSystemService(LOCATION_SERVICE), 60000, 100);
@@ -130,14 +130,14 @@ public abstract class ReacherService extends Service implements Storage {
     }
 
     @Override
-    public void register(Listener listener) {
+    public void addListener(Listener listener) {
         // Held weakly; entries whose listener was collected are dropped when the scan tasks
         // notify.
         listeners.add(new WeakReference(listener));
     }
 
     @Override
-    public boolean supports(int type) {
+    public boolean refresh(int type) {
         // Only one scan thread at a time; a call while one runs returns false and starts nothing.
         if (photoScanRunning.getAndSet(true)) {
             return false;
@@ -147,12 +147,12 @@ public abstract class ReacherService extends Service implements Storage {
     }
 
     @Override
-    public void load(File pictureFile) throws IOException {
+    public void scanFile(File pictureFile) throws IOException {
         scanner.addImage(pictureFile);
     }
 
     @Override
-    public void save(File pictureFile) throws IOException {
+    public void scanPhoto(File pictureFile) throws IOException {
         scanner.addVideo(pictureFile);
     }
 
@@ -170,7 +170,7 @@ public abstract class ReacherService extends Service implements Storage {
             editor.putLong("GeocoderRequests", count);
             editor.apply();
 
-            ObjectCursor    cursor = (ObjectCursor) database.openCursorAt(2500);
+            ObjectCursor    cursor = (ObjectCursor) database.queryUnresolvedPlaces(2500);
             while (cursor.moveToNext()) {
                 // After 24 hours the window restarts. Example: a start 25 hours ago resets the
                 // count to 0, so this request counts as 1.
@@ -204,7 +204,7 @@ public abstract class ReacherService extends Service implements Storage {
                     place = "";
                 if (country == null)
                     country = "";
-                database.put(cursor.getNodeId2(), cursor.getObjectId(), place, country);
+                database.setPlace(cursor.getNodeId(), cursor.getObjectId(), place, country);
                 // At most 2500 requests per 24-hour window; the loop stops once the count reaches
                 // that.
                 if (count >= 2500)

@@ -18,7 +18,7 @@ class ReverseGeocodingTask implements Runnable {
     @Override
     public void run() {
         scanTask.service.reverseGeocode();
-        // Cleared before onStop, so the next scan may start geocoding again.
+        // Cleared before onRecordsUpdated, so the next scan may start geocoding again.
         scanTask.service.scanning.set(false);
         Iterator it = scanTask.service.listeners.iterator();
         while (it.hasNext()) {
@@ -26,7 +26,7 @@ class ReverseGeocodingTask implements Runnable {
             if (listener == null) {
                 it.remove();
             } else {
-                listener.onStop();
+                listener.onRecordsUpdated();
             }
         }
     }

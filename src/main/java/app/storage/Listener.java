@@ -1,10 +1,11 @@
 package app.storage;
 
 /**
- * Passed to Storage.register; neither notification carries arguments.
+ * Passed to Storage.addListener; neither notification carries arguments. The first comes after a
+ * scan, the second after reverse geocoding.
  */
 public interface Listener {
-	void onStart();
+	void onRecordsChanged();
 
-	void onStop();
+	void onRecordsUpdated();
 }

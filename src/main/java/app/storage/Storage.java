@@ -7,22 +7,22 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * save and load both take the storage directory and report failures as IOException.
+ * scanFile and scanPhoto both take the file to scan and report failures as IOException.
  */
 public interface Storage {
 
 
-	public boolean supports(int feature);
+	public boolean refresh(int mode);
 
-	public void save(File storageDir) throws IOException;
+	public void scanPhoto(File videoFile) throws IOException;
 
-	public void load(File storageDir) throws IOException;
+	public void scanFile(File pictureFile) throws IOException;
 
 	public boolean isReady();
 
-	public void register(Listener listener);
+	public void addListener(Listener listener);
 
-	public LatLngKey getConfig();
+	public LatLngKey getLocation();
 
 	public Database getDatabase();
 

@@ -1,7 +1,7 @@
 package app.cursor.filter;
 
 import app.loader.cursor.ObjectCursor;
-import app.text.StringConverter;
+import common.base.text.util.Strings;
 
 public class ContentFilter implements CursorFilter {
 
@@ -20,7 +20,7 @@ public class ContentFilter implements CursorFilter {
         // before conversion.
         if (data != null) {
             String value = new String(data);
-            result = expected.equals(StringConverter.convert(value));
+            result = expected.equals(Strings.normalize(value));
         }
         return result;
     }

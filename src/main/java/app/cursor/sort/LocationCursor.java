@@ -1,7 +1,7 @@
 package app.cursor.sort;
 
 import app.loader.cursor.ObjectCursor;
-import eu.brisario.geo.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 
 /**
  * Supplies coordinates and the node id from the wrapped cursor's "latitude" and "longitude"
@@ -29,7 +29,7 @@ public class LocationCursor extends ObjectCursor {
     }
 
     @Override
-    public LatLngKey getNodeId() {
+    public LatLngKey getLatLng() {
         return new LatLngKey(cursor.getDouble(latitudeIndex2), cursor.getDouble(longitudeIndex2));
     }
 }

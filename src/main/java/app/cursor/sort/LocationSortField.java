@@ -1,7 +1,7 @@
 package app.cursor.sort;
 
 import app.loader.cursor.ObjectCursor;
-import eu.brisario.geo.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 import java.util.Comparator;
 
 /**
@@ -25,7 +25,7 @@ public class LocationSortField implements SortField {
         if (target == null) {
             distance = Double.MAX_VALUE;
         } else {
-            LatLngKey p = cursor.getNodeId();
+            LatLngKey p = cursor.getLatLng();
             if (p == null) {
                 distance = Double.valueOf(Double.MAX_VALUE);
             } else {

@@ -108,7 +108,7 @@ public class SortedCursor extends ObjectCursor {
         for (int i = 0; i < count; ++i) {
             // Runs one query per source row, and each result is closed before moving on.
             ObjectCursor loaderCursor = (ObjectCursor) sourceFilter
-                    .queryObject(getNodeId2(), getObjectId());
+                    .queryObject(getNodeId(), getObjectId());
             if (loaderCursor.moveToFirst()) {
                 keyArray[i] = new Pair(sortField.extractKey(loaderCursor), i);
             } else {

@@ -13,9 +13,9 @@ public class StringSortField implements SortField {
 
     @Override
     public Object extractKey(ObjectCursor cursor) {
-        // The key is the description text, ordered by CaseInsensitiveComparator regardless of
+        // The key is the description name, ordered by CaseInsensitiveComparator regardless of
         // letter case.
-        return cursor.getDescription().getText();
+        return cursor.getDescription().getName();
     }
 
     @Override

@@ -17,8 +17,9 @@ import app.media.model.description.PhotoDescription;
 import app.media.model.description.PlaceDescription;
 import app.media.model.description.VideoDescription;
 
-import eu.brisario.core.geo.LatLngKey;
-import eu.brisario.core.geo.Position;
+import eu.brisario.base.geo.LatLngKey;
+import eu.brisario.base.geo.Position;
+import eu.brisario.files.FileException;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -54,7 +55,7 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
                 new Token(cursor.getBlob(objectIdIndex)));
     }
 
-    public NodeId getNodeId2() {
+    public NodeId getNodeId() {
         return new NodeId(cursor.getBlob(nodeIdIndex));
     }
 
@@ -62,10 +63,10 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
         return new Token(cursor.getBlob(objectIdIndex));
     }
 
-    public Descriptor toRecord() {
+    public Descriptor getDescriptor() throws FileException {
         return new Descriptor(new NodeId(cursor.getBlob(nodeIdIndex)),
-                toObjectInfo(), getRefreshTime(), getPlace(), getCountry(),
-                getData(), getPhotoViews());
+                getSlot(), getRefreshTime(), getPlace(), getCountry(),
+                getData(), getLopv());
     }
 
     public byte[] getData() {
@@ -137,7 +138,7 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
     }
 
     @Override
-    public LatLngKey getNodeId() {
+    public LatLngKey getLatLng() {
         if (latitudeIndex == null) {
             latitudeIndex = cursor.getColumnIndex("latitude");
         }
@@ -151,7 +152,7 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
 
     public Position getPosition2() {
         Position    position;
-        LatLngKey nodeId = getNodeId();
+        LatLngKey nodeId = getLatLng();
         if (nodeId == null) {
             return null;
         } else {
@@ -181,7 +182,7 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
         return cursor.isNull(colIndex) ? null : cursor.getLong(colIndex);
     }
 
-    public Date getDateTime() {
+    public Date getDateTime() throws FileException {
         if (descriptionTypeIndex == null) {
             descriptionTypeIndex = cursor.getColumnIndex("description_type");
         }
@@ -191,11 +192,11 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
                dataType.equals("vi") ? ((VideoDescription) getDescription()).getDate(TimeZone.getDefault()) : null;
     }
 
-    public Slot toObjectInfo() {
+    public Slot getSlot() {
         // Reads several columns of the current row, so the cursor must stay on that row while this
         // runs.
         return new Slot(new Token(cursor.getBlob(objectIdIndex)),
-                getPosition2(), getDescription(), getAlbumViews(),
+                getPosition2(), getDescription(), getLapv(),
                 getModifiedTime());
     }
 
@@ -213,11 +214,11 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
         return cursor.isNull(longitudeIndex) ? null : cursor.getDouble(longitudeIndex);
     }
 
-    public int getPhotoViews() {
+    public int getLopv() {
         return cursor.getInt(cursor.getColumnIndex("lopv"));
     }
 
-    public int getAlbumViews() {
+    public int getLapv() {
         return cursor.getInt(cursor.getColumnIndex("lapv"));
     }
 }

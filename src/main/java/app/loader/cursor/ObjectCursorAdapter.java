@@ -8,7 +8,7 @@ import android.widget.CursorAdapter;
 
 import app.database.Database;
 
-import app.media.android.base.view.factory.ViewFactory;
+import app.media.view.ViewFactory;
 import app.record.Descriptor;
 
 import eu.brisario.files.FileException;
@@ -46,7 +46,7 @@ public class ObjectCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return viewFactory.newView(context, getCurrentRecord());
+        return viewFactory.createView(context, getCurrentRecord());
     }
 
     public Descriptor getRecordAt(int position) {
@@ -59,7 +59,7 @@ public class ObjectCursorAdapter extends CursorAdapter {
         Descriptor result = null;
         try {
            // A FileException gives a null record, and that null is passed on to the view factory.
-           result = database.find(cursor.getNodeId2(), cursor.getObjectId());
+           result = database.getDescriptor(cursor.getNodeId(), cursor.getObjectId());
         } catch (FileException ex) {
             // ignore.
         }

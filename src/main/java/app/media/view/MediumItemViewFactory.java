@@ -87,7 +87,7 @@ public class MediumItemViewFactory implements ViewFactory {
 		} else {
 			// Flag 5 headers are videos (cast to VideoDescription below) and get the video
 			// overlay.
-			switch(descriptor.getKey().getHeader().getFlags()) {
+			switch(descriptor.getKey().getDescription().getType()) {
 			case 5:
 				elementView.findViewById(ViewIds.video).setVisibility(View.VISIBLE);
 				break;
@@ -99,7 +99,7 @@ public class MediumItemViewFactory implements ViewFactory {
 		if(descriptor == null) {
 			textView.setText("");
 		} else {
-			String name = descriptor.getKey().getHeader().getName();
+			String name = descriptor.getKey().getDescription().getName();
 			textView.setText(name);
 			// Sort orders 4 and 5 bold the name, 0 and 1 bold both date lines, and 2 and 3 bold
 			// the distance.
@@ -118,11 +118,11 @@ public class MediumItemViewFactory implements ViewFactory {
 			dateView.setText("");
 			dateAgoView.setText("");
 		} else {
-			Header header = descriptor.getKey().getHeader();
+			Header header = descriptor.getKey().getDescription();
 			Date date = null;
 			// Only flags 3 (photo) and 5 (video) carry a date. Any other flag leaves date null and
 			// shows the no-date text.
-			switch(header.getFlags()) {
+			switch(header.getType()) {
 			case 3:
 				date = ((PhotoDescription) header).getDate(TimeZone.getDefault());
 				break;
@@ -174,7 +174,7 @@ public class MediumItemViewFactory implements ViewFactory {
 		photoLocationView.setAlpha(1);
 		if(descriptor == null) {
 			photoLocationView.setText("");
-		} else if(descriptor.getKey().getHeader().getFlags() == 5) {
+		} else if(descriptor.getKey().getDescription().getType() == 5) {
 			photoLocationView.setText("");
 		} else {
 			String city = descriptor.getName();
@@ -199,7 +199,7 @@ public class MediumItemViewFactory implements ViewFactory {
 		if(descriptor == null) {
 			distanceView.setText("");
 		} else {
-			GeoLocation itemLocation = descriptor.getKey().getLocation();
+			GeoLocation itemLocation = descriptor.getKey().getPosition();
 			// A distance needs both the reference location and the item's position.
 			if(location == null || itemLocation == null) {
 				distanceView.setText("");

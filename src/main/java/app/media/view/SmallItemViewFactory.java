@@ -72,7 +72,7 @@ public class SmallItemViewFactory implements ViewFactory {
 		imageView.setImageBitmap(null);
 		ImageView locationView = (ImageView) elementView.findViewById(ViewIds.location);
 		// The marker depends only on the item having a position, not on a reference location.
-		if(descriptor == null || descriptor.getKey().getLocation() == null) {
+		if(descriptor == null || descriptor.getKey().getPosition() == null) {
 			locationView.setVisibility(View.INVISIBLE);
 		} else {
 			locationView.setVisibility(View.VISIBLE);
@@ -87,8 +87,8 @@ public class SmallItemViewFactory implements ViewFactory {
 		if(descriptor == null) {
 			textView.setText("");
 		} else {
-			Header header = descriptor.getKey().getHeader();
-			if(header.getFlags() == 5) {
+			Header header = descriptor.getKey().getDescription();
+			if(header.getType() == 5) {
 				elementView.findViewById(ViewIds.video).setVisibility(View.VISIBLE);				
 			} else {
 				elementView.findViewById(ViewIds.video).setVisibility(View.INVISIBLE);								
@@ -99,7 +99,7 @@ public class SmallItemViewFactory implements ViewFactory {
 			case 0:
 			case 1:
 				// Only photo (3) and video (5) headers have a date to show.
-				switch(header.getFlags()) {
+				switch(header.getType()) {
 				case 3:
 					Date date = ((PhotoDescription) header).getDate(TimeZone.getDefault());
 					if(date != null) {
@@ -120,7 +120,7 @@ public class SmallItemViewFactory implements ViewFactory {
 				break;
 			case 2:
 			case 3:
-				GeoLocation itemLocation = descriptor.getKey().getLocation();
+				GeoLocation itemLocation = descriptor.getKey().getPosition();
 				if(location == null || itemLocation == null) {
 					textView.setText("");
 				} else {

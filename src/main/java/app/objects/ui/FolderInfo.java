@@ -14,8 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Folder summary exposed as a Record. getKey is the name, getVersion the count, getRank the type,
- * getTitle the path and getRef the first child.
+ * Folder summary exposed as a Record. getKey is the name, getVersion the count, getType the type,
+ * getValue the path and getRef the first child.
  */
 public class FolderInfo implements Parcelable, Record, Serializable {
 	private final String path;
@@ -36,12 +36,12 @@ public class FolderInfo implements Parcelable, Record, Serializable {
 		return count;
 	}
 	
-	public void incrementCount() {
+	public void increment() {
 		count++;
 	}
 	
 	@Override
-	public int getRank() {
+	public int getType() {
 		return type;
 	}
 
@@ -139,17 +139,17 @@ public class FolderInfo implements Parcelable, Record, Serializable {
 	}
 	
 	@Override
-	public String getTitle() {
+	public String getValue() {
 		return path;
 	}
 	
 	@Override
-	public List getChildren() {
+	public List getValues() {
 		return objects;
 	}
 	
 	@Override
-	public List getParents() {
+	public List getObjectIds() {
 		return hashes;
 	}
 
@@ -166,7 +166,7 @@ public class FolderInfo implements Parcelable, Record, Serializable {
 	/**
 	 * Throws NullPointerException when the folder was built with a null firstObject.
 	 */
-	public void setSingleObject(NodeRef ref) {
+	public void setNodeRef(NodeRef ref) {
 		objects.clear();
 		objects.add(ref);
 	}

@@ -12,6 +12,7 @@ public class LruCache extends LinkedHashMap {
 		// Access order is on, so every get moves its entry to the end and the eldest entry is the
 		// least recently used.
 		super(maxEntries, 0.75f, true);
+		this.maxEntries = maxEntries;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			}
 			return true;
 		case R.id.menu_ignore_directory:
-			DialogFragment dlg = PathEditDialog.newInstance(folder.getTitle(), 3);
+			DialogFragment dlg = PathEditDialog.newInstance(folder.getValue(), 3);
 			// The dialog can only be closed through its buttons.
 			dlg.setCancelable(false);
 			dlg.show(activity.getFragmentManager(), "IgnoreDirDialog");
@@ -51,7 +51,7 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		case R.id.menu_rename:
 			// Rename is offered only when the title names an existing directory. The item is
 			// consumed either way.
-			File f = new File(folder.getTitle());
+			File f = new File(folder.getValue());
 			if (f.isDirectory()) {
 				RenameFileDialog.newInstance(f).show(activity.getFragmentManager(), "Rename Folder Dialog");
 			}

@@ -74,7 +74,7 @@ public class FolderPickerActivity extends FolderChooserActivity implements View.
 	@Override
 	protected void onEntrySelected(final Record entry) {
 		// The entry title is used as the path of the target directory.
-		transferObjects(new File(entry.getTitle()));
+		transferObjects(new File(entry.getValue()));
 	}
 
 	/**

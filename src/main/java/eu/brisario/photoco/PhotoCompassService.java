@@ -11,7 +11,7 @@ import app.storage.Listener;
 import app.database.Database;
 import app.core.NodeId;
 import app.core.Provider;
-import eu.brisario.commons.util.HexCodec;
+import eu.brisario.base.codec.Hex;
 
 public class PhotoCompassService extends ReacherService implements Listener {
 
@@ -19,9 +19,9 @@ public class PhotoCompassService extends ReacherService implements Listener {
 
 	public PhotoCompassService() {
 		super(1, true);
-		// Registers this service as its own listener, so onStart and onStop can stop it once it is
-		// unbound.
-		register(this);
+		// Registers this service as its own listener, so onRecordsChanged and onRecordsUpdated can
+		// stop it once it is unbound.
+		addListener(this);
 	}
 
 	@Override
@@ -33,11 +33,11 @@ public class PhotoCompassService extends ReacherService implements Listener {
 		final String id = p.getString("nodeID", null);
 		ConnectionHolder holder;
 		if (id != null) {
-			holder = new ConnectionHolder(new NodeId(HexCodec.decode(id)));
+			holder = new ConnectionHolder(new NodeId(Hex.decode(id)));
 		} else {
 			final NodeId nodeID = new NodeId(1);
 			final SharedPreferences.Editor e = p.edit();
-			// The ID is stored through toString, which must give the hex form that HexCodec.decode
+			// The ID is stored through toString, which must give the hex form that Hex.decode
 			// reads back.
 			e.putString("nodeID", nodeID.toString());
 			e.apply();
@@ -55,7 +55,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	 * Stops the unbound service when it is no longer scanning.
 	 */
 	@Override
-	public void onStart() {
+	public void onRecordsChanged() {
 		// The service only stops itself while unbound, once scanning is over.
 		if (unbound) {
 			if (!isScanning()) {
@@ -68,7 +68,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	 * Stops the unbound service when it is no longer ready.
 	 */
 	@Override
-	public void onStop() {
+	public void onRecordsUpdated() {
 		if (unbound) {
 			if (!isReady()) {
 				stopSelf();
@@ -96,7 +96,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	@Override
 	public void onRebind(final Intent intent) {
 		super.onRebind(intent);
-		// Clearing the flag keeps onStart and onStop from stopping a bound service.
+		// Clearing the flag keeps onRecordsChanged and onRecordsUpdated from stopping a bound service.
 		unbound = false;
 	}
 

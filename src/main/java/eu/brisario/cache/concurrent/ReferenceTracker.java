@@ -17,7 +17,7 @@ public class ReferenceTracker {
 	/**
 	 * A pending key cannot be retained; otherwise its count goes up by one, starting at 1.
 	 */
-	public synchronized boolean retain(Object key) {
+	public synchronized boolean acquireReadLock(Object key) {
 		if (pending.contains(key)) {
 			return false;
 		}
@@ -33,7 +33,7 @@ public class ReferenceTracker {
 	/**
 	 * Claims the key only if it is neither pending nor counted.
 	 */
-	public synchronized boolean tryAdd(Object key) {
+	public synchronized boolean requestWriteLock(Object key) {
 		if (counts.containsKey(key) || pending.contains(key)) {
 			// key already exists
 			return false;
@@ -45,7 +45,7 @@ public class ReferenceTracker {
 	/**
 	 * Clears only the pending mark; counts stay as they are.
 	 */
-	public synchronized void remove(Object key) {
+	public synchronized void releaseWriteLock(Object key) {
 		pending.remove(key);
 	}
 
@@ -53,7 +53,7 @@ public class ReferenceTracker {
 	 * The key must be retained first: a missing count cannot be unboxed and throws
 	 * NullPointerException.
 	 */
-	public synchronized void release(Object key) {
+	public synchronized void releaseReadLock(Object key) {
 		Integer c = (Integer) counts.get(key);
 		if (c == 1) {
 			counts.remove(key);

@@ -320,13 +320,13 @@ public class CompassFragment
 		if (objects.size() > 1)
 		{
 			Intent pictureListIntent = new Intent(getActivity(), PhotoGridBalloonActivity.class);
-			pictureListIntent.putExtra("objectFolder", (Parcelable) new FolderInfo(objectFolder.getName(), objects));
+			pictureListIntent.putExtra("objectFolder", (Parcelable) new FolderInfo(objectFolder.getKey(), objects));
 			startActivity(pictureListIntent);
 		}
 		else
 		{
 			Intent galleryIntent = new Intent(getActivity(), MediaGalleryActivity.class);
-			galleryIntent.putExtra("objectFolder", (Parcelable) new FolderInfo(objectFolder.getName(), objects));
+			galleryIntent.putExtra("objectFolder", (Parcelable) new FolderInfo(objectFolder.getKey(), objects));
 			startActivity(galleryIntent);
 		}
 	}

@@ -45,7 +45,7 @@ public class PhotoCompassActivity extends ServiceBoundActivity {
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setDisplayHomeAsUpEnabled(true);
 		// Needs the "objectFolder" extra. Its title becomes the action bar title.
-		ab.setTitle(rootFolder.getTitle());
+		ab.setTitle(rootFolder.getValue());
 	}
 
 	@Override

@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.c.b_2;
-import com.c.c.d_2;
-import com.c.c.h_2;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.imaging.ImageProcessingException;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.Tag;
 
 import eu.brisario.android.commons.LayoutIds;
 import eu.brisario.android.commons.ViewIds;
@@ -52,13 +54,13 @@ public class MetadataActivity extends Activity
 		final String modified = new SimpleDateFormat().format (new Date (file.lastModified()));
 		addTag ("Last Modified", modified);
 
-		d_2 metadata = null;
+		Metadata metadata = null;
 
 		try
 		{
-			metadata = com.c.a.c_2.a (file);
+			metadata = ImageMetadataReader.readMetadata (file);
 		}
-		catch (com.c.a.d_2 e) 
+		catch (ImageProcessingException e) 
 		{
 			// If the metadata cannot be read, only the File section built above stays on screen.
 			return;
@@ -68,16 +70,16 @@ public class MetadataActivity extends Activity
 			return;
 		}
 
-		for (final b_2 directory: metadata.a())
+		for (final Directory directory: metadata.getDirectories())
 		{
 			// Skips any directory named "File", because that heading was already added from
 			// java.io.File.
-			if (!directory.a().equals ("File"))
+			if (!directory.getName().equals ("File"))
 			{
-				addDirectory (directory.a());
-				for (h_2 tag: directory.d())
+				addDirectory (directory.getName());
+				for (Tag tag: directory.getTags())
 				{
-					addTag (tag.c(), tag.b());
+					addTag (tag.getTagName(), tag.getDescription());
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import eu.brisario.util.exif.ExifReader;
+import eu.brisario.base.exif.ExifUtils;
 import eu.brisario.util.math.MathUtils;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class OrientedImage implements BitmapListener {
 
       // read orientation
       try {
-        Integer orientationNum = ExifReader.readOrientation(new File(path));
+        Integer orientationNum = ExifUtils.readOrientation(new File(path));
         // Missing, unreadable or out of range tags all fall back to 1, the unrotated case.
         if (orientationNum == null || orientationNum < 1 || orientationNum > 8) {
           orientation = 1;

@@ -1,0 +1,150 @@
+package eu.brisario.photoco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.database.Database;
+import app.objects.ui.FolderInfo;
+import app.record.Record;
+import app.storage.Listener;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The media scan as the app runs it: the service starts, scans the saved scan folders into its
+ * store and reverse-geocodes what it found.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class PhotoCompassServiceTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Application app;
+	private File holiday;
+	private ServiceController<PhotoCompassService> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		TestGeocoder.requests = 0;
+		holiday = tmp.newFolder("holiday");
+		TestPhotos.jpeg(new File(holiday, "beach.jpg"), "2021:07:01 10:00:00", 38.7, -9.1);
+		TestPhotos.jpeg(new File(holiday, "forum.jpg"), "2022:03:15 12:30:00", 41.9, 12.5);
+		TestPhotos.jpeg(new File(holiday, "plain.jpg"), null, null, null);
+		new File(holiday, "notes.txt").createNewFile();
+		TestPhotos.hostScanDirs(app, holiday);
+	}
+
+	/**
+	 * Starts the service and waits until both the scan and the geocoding have ended.
+	 */
+	private PhotoCompassService scan() throws Exception {
+		controller = Robolectric.buildService(PhotoCompassService.class).create();
+		PhotoCompassService service = controller.get();
+		Waiter waiter = new Waiter();
+		service.addListener(waiter);
+		controller.startCommand(0, 1);
+		assertTrue(waiter.geocoded.await(30, TimeUnit.SECONDS));
+		return service;
+	}
+
+	private static Map<String, Integer> counts(List folders) {
+		Map<String, Integer> result = new HashMap<>();
+		for (Object folder : folders) {
+			result.put(((Record) folder).getKey(), ((Record) folder).getVersion());
+		}
+		return result;
+	}
+
+	@Test
+	public void scanFillsTheFolderLists() throws Exception {
+		PhotoCompassService service = scan();
+		File video = new File(holiday, "clip.mp4");
+		video.createNewFile();
+		service.scanPhoto(video);
+		Database db = service.getDatabase();
+
+		assertEquals(4, db.getObjectCount());
+		Map<String, Integer> dirs = counts(db.getLocationFolders(false));
+		assertEquals(Integer.valueOf(4), dirs.get("holiday"));
+		Map<String, Integer> years = counts(db.getDateFolders("yyyy", false));
+		assertEquals(Integer.valueOf(1), years.get("2021"));
+		assertEquals(Integer.valueOf(1), years.get("2022"));
+		FolderInfo all = db.allFolder(false);
+		assertEquals(4, all.getVersion());
+		assertEquals("All", all.getKey());
+		assertEquals(2, db.allFolder(true).getVersion());
+		// Only the two files without metadata dates are this recent.
+		List ages = db.getAgeFolders(new long[]{24L * 3600 * 1000}, false);
+		assertEquals(2, ((Record) ages.get(0)).getVersion());
+		assertNotNull(db.getPreview(((Record) db.getLocationFolders(false).get(0)).getRef()));
+
+		Map<String, Integer> places = counts(db.getPlaceFolders(true));
+		assertEquals(Integer.valueOf(1), places.get("Portugal, Lisbon"));
+		assertEquals(Integer.valueOf(1), places.get("Italy, Rome"));
+		Map<String, Integer> countries = counts(db.getCountryFolders(false));
+		assertEquals(Integer.valueOf(1), countries.get("Italy"));
+		assertEquals(Integer.valueOf(2), countries.get("Not yet requested"));
+	}
+
+	@Test
+	public void fileDeletedOnDiskLeavesTheStore() throws Exception {
+		PhotoCompassService service = scan();
+		assertEquals(3, service.getDatabase().getObjectCount());
+		assertTrue(new File(holiday, "plain.jpg").delete());
+		Waiter waiter = new Waiter();
+		service.addListener(waiter);
+		assertTrue(service.refresh(4));
+		assertTrue(waiter.scanned.await(30, TimeUnit.SECONDS));
+		assertEquals(3 - 1, service.getDatabase().getObjectCount());
+	}
+
+	@Test
+	public void geocodingStopsAtTheDailyLimit() throws Exception {
+		app.getSharedPreferences("ReacherService", Context.MODE_PRIVATE).edit()
+				.putLong("GeocoderRequestTime", System.currentTimeMillis())
+				.putLong("GeocoderRequests", 2499).commit();
+		PhotoCompassService service = scan();
+		assertEquals(1, TestGeocoder.requests);
+		assertEquals(Integer.valueOf(1), counts(service.getDatabase().getCountryFolders(true)).get("Not yet requested"));
+	}
+
+	/**
+	 * Counts down when the scan and when the geocoding have ended.
+	 */
+	static class Waiter implements Listener {
+		final CountDownLatch scanned = new CountDownLatch(1);
+		final CountDownLatch geocoded = new CountDownLatch(1);
+
+		@Override
+		public void onRecordsChanged() {
+			scanned.countDown();
+		}
+
+		@Override
+		public void onRecordsUpdated() {
+			geocoded.countDown();
+		}
+	}
+}
