@@ -12,16 +12,16 @@ import android.widget.TextView;
 import app.database.Database;
 import app.date.DateFormatter;
 import app.key.Header;
-import app.metadata.PhotoDescription;
-import app.metadata.VideoDescription;
+import app.media.model.description.PhotoDescription;
+import app.media.model.description.VideoDescription;
 import app.record.Descriptor;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 
 import eu.brisario.format.Formats;
-import eu.brisario.geo.GeoLocation;
-import eu.brisario.geo.LatLngKey;
+import eu.brisario.base.geo.Position;
+import eu.brisario.base.geo.LatLngKey;
 
 import java.util.Date;
 import java.util.Locale;
@@ -199,7 +199,7 @@ public class MediumItemViewFactory implements ViewFactory {
 		if(descriptor == null) {
 			distanceView.setText("");
 		} else {
-			GeoLocation itemLocation = descriptor.getKey().getPosition();
+			Position itemLocation = descriptor.getKey().getPosition();
 			// A distance needs both the reference location and the item's position.
 			if(location == null || itemLocation == null) {
 				distanceView.setText("");

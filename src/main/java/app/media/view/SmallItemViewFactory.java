@@ -10,16 +10,16 @@ import android.widget.TextView;
 import app.database.Database;
 import app.date.DateFormatter;
 import app.key.Header;
-import app.metadata.PhotoDescription;
-import app.metadata.VideoDescription;
+import app.media.model.description.PhotoDescription;
+import app.media.model.description.VideoDescription;
 import app.record.Descriptor;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 
 import eu.brisario.format.Formats;
-import eu.brisario.geo.GeoLocation;
-import eu.brisario.geo.LatLngKey;
+import eu.brisario.base.geo.Position;
+import eu.brisario.base.geo.LatLngKey;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -120,7 +120,7 @@ public class SmallItemViewFactory implements ViewFactory {
 				break;
 			case 2:
 			case 3:
-				GeoLocation itemLocation = descriptor.getKey().getPosition();
+				Position itemLocation = descriptor.getKey().getPosition();
 				if(location == null || itemLocation == null) {
 					textView.setText("");
 				} else {

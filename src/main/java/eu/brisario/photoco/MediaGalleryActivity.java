@@ -33,7 +33,7 @@ import app.cursor.Cursor2;
 import app.key.NodeRef;
 import eu.brisario.android.commons.maps.MapIntents;
 import eu.brisario.exif.ExifFiles;
-import eu.brisario.commons.geo.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 import eu.brisario.cache.concurrent.NamedThreadFactory;
 import eu.brisario.theme.ThemeHelper;
 

@@ -10,25 +10,20 @@ import android.content.Context;
 import app.database.Database;
 import app.objects.ui.FolderInfo;
 import app.record.Record;
-import app.storage.Listener;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The media scan as the app runs it: the service starts, scans the saved scan folders into its
@@ -42,7 +37,6 @@ public class PhotoCompassServiceTest {
 
 	private Application app;
 	private File holiday;
-	private ServiceController<PhotoCompassService> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,20 +47,6 @@ public class PhotoCompassServiceTest {
 		TestPhotos.jpeg(new File(holiday, "forum.jpg"), "2022:03:15 12:30:00", 41.9, 12.5);
 		TestPhotos.jpeg(new File(holiday, "plain.jpg"), null, null, null);
 		new File(holiday, "notes.txt").createNewFile();
-		TestPhotos.hostScanDirs(app, holiday);
-	}
-
-	/**
-	 * Starts the service and waits until both the scan and the geocoding have ended.
-	 */
-	private PhotoCompassService scan() throws Exception {
-		controller = Robolectric.buildService(PhotoCompassService.class).create();
-		PhotoCompassService service = controller.get();
-		Waiter waiter = new Waiter();
-		service.addListener(waiter);
-		controller.startCommand(0, 1);
-		assertTrue(waiter.geocoded.await(30, TimeUnit.SECONDS));
-		return service;
 	}
 
 	private static Map<String, Integer> counts(List folders) {
@@ -79,7 +59,7 @@ public class PhotoCompassServiceTest {
 
 	@Test
 	public void scanFillsTheFolderLists() throws Exception {
-		PhotoCompassService service = scan();
+		PhotoCompassService service = TestHost.startService(app, holiday);
 		File video = new File(holiday, "clip.mp4");
 		video.createNewFile();
 		service.scanPhoto(video);
@@ -110,13 +90,13 @@ public class PhotoCompassServiceTest {
 
 	@Test
 	public void fileDeletedOnDiskLeavesTheStore() throws Exception {
-		PhotoCompassService service = scan();
+		PhotoCompassService service = TestHost.startService(app, holiday);
 		assertEquals(3, service.getDatabase().getObjectCount());
 		assertTrue(new File(holiday, "plain.jpg").delete());
-		Waiter waiter = new Waiter();
+		TestHost.Waiter waiter = new TestHost.Waiter();
 		service.addListener(waiter);
 		assertTrue(service.refresh(4));
-		assertTrue(waiter.scanned.await(30, TimeUnit.SECONDS));
+		TestHost.await(waiter.scanned);
 		assertEquals(3 - 1, service.getDatabase().getObjectCount());
 	}
 
@@ -125,26 +105,8 @@ public class PhotoCompassServiceTest {
 		app.getSharedPreferences("ReacherService", Context.MODE_PRIVATE).edit()
 				.putLong("GeocoderRequestTime", System.currentTimeMillis())
 				.putLong("GeocoderRequests", 2499).commit();
-		PhotoCompassService service = scan();
+		PhotoCompassService service = TestHost.startService(app, holiday);
 		assertEquals(1, TestGeocoder.requests);
 		assertEquals(Integer.valueOf(1), counts(service.getDatabase().getCountryFolders(true)).get("Not yet requested"));
-	}
-
-	/**
-	 * Counts down when the scan and when the geocoding have ended.
-	 */
-	static class Waiter implements Listener {
-		final CountDownLatch scanned = new CountDownLatch(1);
-		final CountDownLatch geocoded = new CountDownLatch(1);
-
-		@Override
-		public void onRecordsChanged() {
-			scanned.countDown();
-		}
-
-		@Override
-		public void onRecordsUpdated() {
-			geocoded.countDown();
-		}
 	}
 }

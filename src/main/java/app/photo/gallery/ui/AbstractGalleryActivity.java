@@ -52,11 +52,11 @@ import eu.brisario.android.commons.gallery.GalleryView;
 import eu.brisario.android.commons.sensors.LocationUtils;
 import eu.brisario.exif.ExifFiles;
 import eu.brisario.files.FileException;
-import eu.brisario.util.geo.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 
 import thirdparty.media.io.errors.ExifInvalidFormatException;
 import thirdparty.media.io.errors.ExifParseException;
-import thirdparty.media.io.util.PathUtils;
+import common.base.text.util.Strings;
 
 import java.io.File;
 import java.io.IOException;
@@ -245,7 +245,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       // initialize cursor
       String path = file.getParentFile().getPath() ;
       // The folder is built from the file's parent directory.
-      folder = new FolderInfo( 1, path, PathUtils.toFolderKey( path ), 1, null ) ;
+      folder = new FolderInfo( 1, path, Strings.label( path ), 1, null ) ;
       cursor = new SortedCursor((ObjectCursor)mediaStore.getRecordCursor(folder),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       applySortMode() ;

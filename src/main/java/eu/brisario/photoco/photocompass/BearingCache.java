@@ -2,7 +2,7 @@ package eu.brisario.photoco.photocompass;
 
 import android.location.Location;
 
-import eu.brisario.geo.coordinates.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 
 import java.util.HashMap;
 import java.util.Map;

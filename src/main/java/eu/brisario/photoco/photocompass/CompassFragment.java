@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.cursor.sort.LocationCursor;
 import app.database.Database;
-import app.lib.client.core.folder.FolderInfo;
+import app.objects.ui.FolderInfo;
 import app.loader.cursor.GuardedCursor;
 import app.loader.cursor.ObjectCursor;
 import app.service.ConnectionListener;

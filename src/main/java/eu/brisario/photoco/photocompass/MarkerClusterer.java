@@ -26,7 +26,7 @@ import app.database.Database;
 import app.key.NodeRef;
 import app.loader.cursor.GuardedCursor;
 import app.loader.cursor.ObjectCursor;
-import eu.brisario.geo.coordinates.LatLngKey;
+import eu.brisario.base.geo.LatLngKey;
 import eu.brisario.geo.planar.GeoMath;
 import eu.brisario.geo.planar.Point2D;
 import eu.brisario.android.commons.decoding.BitmapUtils;

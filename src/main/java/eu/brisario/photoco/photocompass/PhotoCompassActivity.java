@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import commons.media.android.app.folder.FolderInfo;
+import app.objects.ui.FolderInfo;
 import app.service.ServiceBoundActivity;
 import eu.brisario.photoco.PhotoCompassService;
 import eu.brisario.photoco.R;

@@ -1,0 +1,78 @@
+package eu.brisario.photoco;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.storage.Listener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part of a run: the service started as Android starts it, its binder handed to every
+ * activity that binds it, and waits for its scan.
+ */
+public final class TestHost {
+
+	private TestHost() {
+	}
+
+	/**
+	 * Starts the service over the given scan folders and waits until its scan and geocoding end.
+	 */
+	public static PhotoCompassService startService(Application app, File... scanDirs) {
+		TestPhotos.hostScanDirs(app, scanDirs);
+		ServiceController<PhotoCompassService> controller = Robolectric.buildService(PhotoCompassService.class).create();
+		PhotoCompassService service = controller.get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, PhotoCompassService.class), service.onBind(new Intent()));
+		Waiter waiter = new Waiter();
+		service.addListener(waiter);
+		controller.startCommand(0, 1);
+		await(waiter.geocoded);
+		return service;
+	}
+
+	/**
+	 * Runs the main looper until the latch opens; background threads post to it.
+	 */
+	public static void await(CountDownLatch latch) {
+		long end = System.currentTimeMillis() + 30000;
+		try {
+			while (!latch.await(20, TimeUnit.MILLISECONDS)) {
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue("timed out", System.currentTimeMillis() < end);
+			}
+		} catch (InterruptedException ex) {
+			throw new AssertionError(ex);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Counts down when a scan and when a geocoding pass have ended.
+	 */
+	public static class Waiter implements Listener {
+		public final CountDownLatch scanned = new CountDownLatch(1);
+		public final CountDownLatch geocoded = new CountDownLatch(1);
+
+		@Override
+		public void onRecordsChanged() {
+			scanned.countDown();
+		}
+
+		@Override
+		public void onRecordsUpdated() {
+			geocoded.countDown();
+		}
+	}
+}
