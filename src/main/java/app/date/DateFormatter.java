@@ -12,7 +12,7 @@ public class DateFormatter {
 	 * Returns null for a null date; otherwise abbreviated weekday, medium date and medium time in
 	 * tz, joined by single spaces, in the default locale.
 	 */
-	public static String formatWithWeekday(Date loadDate, TimeZone tz) {
+	public static String formatForLandscape(Date loadDate, TimeZone tz) {
 		String dateStr = null;
 		if (loadDate!=null) {
 			// New formatter instances on every call, so nothing is shared between threads.
@@ -39,7 +39,7 @@ public class DateFormatter {
 	/**
 	 * Null date gives null; otherwise short date, a space, then short time in tz.
 	 */
-	public static String formatShort(Date loadDate, TimeZone tz) {
+	public static String formatForPortrait(Date loadDate, TimeZone tz) {
 		String dateStr = null;
 		if (loadDate!=null) {
 			DateFormat dtf = SimpleDateFormat.getDateInstance(DateFormat.SHORT
@@ -60,7 +60,7 @@ public class DateFormatter {
 	 * Here dtf holds the time format and stf the date format; stf is appended first, so output is
 	 * still date then time.
 	 */
-	public static String formatShortAlt(Date loadDate, TimeZone tz) {
+	public static String formatDate(Date loadDate, TimeZone tz) {
 		String dateStr = null;
 		if (loadDate!=null) {
 			DateFormat dtf = SimpleDateFormat.getTimeInstance(DateFormat.SHORT
