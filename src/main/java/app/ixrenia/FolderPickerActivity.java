@@ -133,18 +133,18 @@ public abstract class FolderPickerActivity extends ServiceBoundActivity implemen
 	protected abstract void onFolderSelected(Record record);
 	
 	final List getFolders() {
-		List albums = getService().getDatabase().getFolders(false);
+		List albums = getService().getDatabase().getLocationFolders(false);
 		Collections.sort(albums, new NameComparator());
 		return albums == null ? new ArrayList() : albums;
 	}
 
 	@Override
-	public void onContentChanged() {
+	public void onRecordsChanged() {
 		refreshAdapter();
 	}
 
 	@Override
-	public void onContentCleared() {
+	public void onRecordsUpdated() {
 		refreshAdapter();
 	}
 

@@ -80,7 +80,7 @@ public class MediumItemViewFactory implements ViewFactory {
 			// The view is mapped before the cache request so a result that arrives at once still
 			// finds it. The new mapping also replaces this view's earlier request.
 			registry.register(imageView, descriptor.getNodeId(), descriptor.getKey().getToken());
-			cache.register(descriptor.getNodeId(), descriptor.getKey().getToken(), registry);
+			cache.requestPicture(descriptor.getNodeId(), descriptor.getKey().getToken(), registry);
 		}
 		if(descriptor == null) {
 			elementView.findViewById(ViewIds.video).setVisibility(View.INVISIBLE);

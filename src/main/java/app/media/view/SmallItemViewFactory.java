@@ -81,7 +81,7 @@ public class SmallItemViewFactory implements ViewFactory {
 			// The view is registered before the cache request, the same as in the medium cell, so
 			// an immediate result still reaches it.
 			registry.register(imageView, descriptor.getNodeId(), descriptor.getKey().getToken());
-			cache.register(descriptor.getNodeId(), descriptor.getKey().getToken(), registry);
+			cache.requestPicture(descriptor.getNodeId(), descriptor.getKey().getToken(), registry);
 		}
 		TextView textView = (TextView) elementView.findViewById(ViewIds.object_text);
 		if(descriptor == null) {

@@ -98,7 +98,7 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
     		// Each object's data is read as a file path. Objects with no row are left out of the
     		// share.
     		for (NodeRef ref : (HashSet<NodeRef>) selectedObjects) {
-    			ObjectCursor cursor = (ObjectCursor) db.openObjectCursor(ref);
+    			ObjectCursor cursor = (ObjectCursor) db.queryObject(ref);
     			if (cursor.moveToFirst()) {
     				uris.add(Uri.fromFile(new File(new String(cursor.getData()))));
     			}
@@ -186,7 +186,7 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
         
 		Database db = getService().getDatabase();
         for (NodeRef ref : (Collection<NodeRef>) objects) {
-        	ObjectCursor objCursor = (ObjectCursor) db.openObjectCursorByKey(ref.getNodeId(), ref.getToken());
+        	ObjectCursor objCursor = (ObjectCursor) db.queryObject(ref.getNodeId(), ref.getToken());
         	if (objCursor.moveToFirst()) {
 	        	Object k = objCursor.getData();
 	        	if (k != null) {
@@ -202,7 +202,7 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
         	objCursor.close();
 
         	// The record is deleted even when the row or its data is missing.
-        	db.deleteObject(ref.getNodeId(), ref.getToken());
+        	db.removeObject(ref.getNodeId(), ref.getToken());
         }
 
         // offer to delete directories that are now empty

@@ -21,7 +21,7 @@ import app.cursor.sort.NumericSortField;
 import app.cursor.sort.SortedCursor;
 import app.cursor.sort.StringSortField;
 import app.service.ServiceBoundActivity;
-import app.objects.android.client.ui.media.MediaViewFactory;
+import app.media.view.ViewFactory;
 import app.key.NodeRef;
 import app.record.Record;
 
@@ -183,7 +183,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
     		}
     		
     		((GridView) gridView).setAdapter(new ObjectCursorAdapter(this, 
-    				new SortedCursor((ObjectCursor) getService().getDatabase().openRecordCursor(folder, isRecursive()), getService().getDatabase()), 
+    				new SortedCursor((ObjectCursor) getService().getDatabase().query(folder, isRecursive()), getService().getDatabase()), 
     					0, 
     						getService().getDatabase(), 
     							createItemAdapterFactory(mode, itemSize)));
@@ -276,7 +276,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 	
 	protected void reloadCursor() {
     	// Needs a bound service and an existing adapter.
-    	SortedCursor cursor = new SortedCursor((ObjectCursor) getService().getDatabase().openRecordCursor(folder, isRecursive()), getService().getDatabase());
+    	SortedCursor cursor = new SortedCursor((ObjectCursor) getService().getDatabase().query(folder, isRecursive()), getService().getDatabase());
     	applySortOrder(cursor);
 		
 		CursorAdapter adapter = (CursorAdapter)  ((GridView) findViewById(ViewIds.gridview)).getAdapter();
@@ -339,7 +339,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 	}
 	
 	protected abstract void updateSubtitle();
-	protected abstract MediaViewFactory createItemAdapterFactory(int viewMode, int itemSize);
+	protected abstract ViewFactory createItemAdapterFactory(int viewMode, int itemSize);
 	protected abstract void onObjectOpened(NodeRef ref);
 	protected abstract int getDefaultViewMode();
 	protected abstract int getDefaultSortMode();

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.util.HashSet;
 
 import app.loader.cursor.ObjectCursor;
-import app.lib.android.commons.folders.FolderChooserActivity;
 import app.record.Record;
 import app.key.NodeRef;
 import eu.brisario.theme.ThemeHelper;
@@ -23,7 +22,7 @@ import eu.brisario.theme.ThemeHelper;
  * selected target folder
  *
  */
-public class FolderPickerActivity extends FolderChooserActivity implements View.OnClickListener {
+public class FolderPickerActivity extends app.ixrenia.FolderPickerActivity implements View.OnClickListener {
 
 	/**
 	 * Binds to PhotoCompassService, whose database and scan methods transferObjects reaches
@@ -72,7 +71,7 @@ public class FolderPickerActivity extends FolderChooserActivity implements View.
     }
 
 	@Override
-	protected void onEntrySelected(final Record entry) {
+	protected void onFolderSelected(final Record entry) {
 		// The entry title is used as the path of the target directory.
 		transferObjects(new File(entry.getValue()));
 	}
@@ -98,14 +97,14 @@ public class FolderPickerActivity extends FolderChooserActivity implements View.
 		// Each object is handled on its own. A failed copy or move shows a toast, closes its
 		// cursor and skips that object, and the rest still run.
 		for (final NodeRef object : objects) {
-			final ObjectCursor cursor = (ObjectCursor) getService().getDatabase().getObjectCursor(object);
+			final ObjectCursor cursor = (ObjectCursor) getService().getDatabase().queryObject(object);
 			if (cursor.moveToFirst()) {
 				final File srcFile = new File(new String(cursor.getData()));
 				// The file keeps its name and only its directory changes.
 				final File dstFile = new File(targetDir, srcFile.getName());
 				if (action.equals("move")) {
 					try {
-						c.a.a.b.b_2.b(srcFile, dstFile);
+						org.apache.commons.io.FileUtils.moveFile(srcFile, dstFile);
 					} catch (final IOException e) {
 						Toast.makeText(this, "Error moving file. " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 						cursor.close();
@@ -115,7 +114,7 @@ public class FolderPickerActivity extends FolderChooserActivity implements View.
 					getService().getDatabase().removeObject(object.getNodeId(), object.getToken());
 				} else if (action.equals("copy")) {
 					try {
-						c.a.a.b.b_2.a(srcFile, dstFile);
+						org.apache.commons.io.FileUtils.copyFile(srcFile, dstFile);
 					} catch (final IOException e) {
 						Toast.makeText(this, "Error copying file. " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 						cursor.close();
