@@ -67,8 +67,10 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
         if (item.getItemId() == ViewIds.menu_copy) {
         	Intent intent = new Intent(this, actionClass);
         	intent.putExtra("action", "copy");
-        	// The set is sent as a Serializable extra, so NodeRef must be Serializable.
-        	intent.putExtra("objects", selectedObjects);
+        	// The set is sent as a Serializable extra, so NodeRef must be Serializable. A copy is
+        	// sent, since an intent that is not parcelled would share the set that
+        	// onDestroyActionMode clears.
+        	intent.putExtra("objects", new HashSet(selectedObjects));
         	
         	startActivity(intent);
         	mode.finish();
@@ -77,7 +79,7 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
         else if (item.getItemId() == ViewIds.menu_move) {
         	Intent intent = new Intent(this, actionClass);
         	intent.putExtra("action", "move");
-        	intent.putExtra("objects", selectedObjects);
+        	intent.putExtra("objects", new HashSet(selectedObjects));
         	
         	startActivity(intent);
         	mode.finish();

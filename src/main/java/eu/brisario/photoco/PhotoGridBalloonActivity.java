@@ -3,9 +3,8 @@ package eu.brisario.photoco;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.MenuItem;
-
-import java.io.Serializable;
 
 import app.key.NodeRef;
 import app.media.view.MediumItemViewFactory;
@@ -59,7 +58,7 @@ public class PhotoGridBalloonActivity extends MultiSelectGridActivity {
 	protected void onObjectOpened(NodeRef ref) {
 		Intent intent = new Intent(this, MediaGalleryActivity.class);
 		intent.putExtra("objectReference", ref);
-		intent.putExtra("objectFolder", (Serializable) getFolder());
+		intent.putExtra("objectFolder", (Parcelable) getFolder());
 		intent.putExtra("sortMode", getSortMode());
 		startActivity(intent);
 	}
