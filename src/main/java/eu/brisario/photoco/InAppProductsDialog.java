@@ -41,10 +41,10 @@ public class InAppProductsDialog extends DialogFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 38473 is the request code passed to launchPurchase. Only successful results of that flow
+		// 38473 is the request code passed to purchase. Only successful results of that flow
 		// reach the billing helper. The host must implement BillingHelperProvider.
 		if (requestCode == 38473 && resultCode == Activity.RESULT_OK) {
-			((BillingHelperProvider) getActivity()).getBillingHelper().handleActivityResult(data);
+			((BillingHelperProvider) getActivity()).getBillingHelper().recordPurchase(data);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class InAppProductsDialog extends DialogFragment {
 	 */
 	final void purchase(String productId, String itemType) {
 		try {
-			((BillingHelperProvider) getActivity()).getBillingHelper().launchPurchase(getActivity(), productId, itemType,
+			((BillingHelperProvider) getActivity()).getBillingHelper().purchase(getActivity(), productId, itemType,
 					38473);
 		} catch (IntentSender.SendIntentException e) {
 			Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
