@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import app.storage.Listener;
 
+import com.android.vending.billing.IInAppBillingService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
@@ -18,8 +20,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The host's part of a run: the service started as Android starts it, its binder handed to every
- * activity that binds it, and waits for its scan.
+ * The host's part of a run: the service started as Android starts it, its binder and the billing
+ * stand-in's handed to the activities that bind them, and waits for its scan.
  */
 public final class TestHost {
 
@@ -33,8 +35,12 @@ public final class TestHost {
 		TestPhotos.hostScanDirs(app, scanDirs);
 		ServiceController<PhotoCompassService> controller = Robolectric.buildService(PhotoCompassService.class).create();
 		PhotoCompassService service = controller.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PhotoCompassService.class),
 				new ComponentName(app, PhotoCompassService.class), service.onBind(new Intent()));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+				new IInAppBillingService.Stub());
 		Waiter waiter = new Waiter();
 		service.addListener(waiter);
 		controller.startCommand(0, 1);
