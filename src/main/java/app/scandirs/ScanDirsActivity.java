@@ -24,7 +24,7 @@ public class ScanDirsActivity extends ServiceBoundActivity implements DirsChange
         Storage storage = getService();
         if (storage != null) {
             // Skipped when no service is available.
-            storage.supports(4);
+            storage.refresh(4);
         }
 
         super.onDestroy();
