@@ -49,14 +49,16 @@ class PhotoScanTask implements Runnable {
         service.lastScanTime = System.currentTimeMillis();
         // Cleared before listeners run, so a listener may start the next scan.
         service.photoScanRunning.set(false);
-        Iterator it = service.listeners.iterator();
-        while (it.hasNext()) {
-            Listener listener = (Listener) ((WeakReference) it.next()).get();
-            // Listeners that were garbage collected are removed here.
-            if (listener == null) {
-                it.remove();
-            } else {
-                listener.onRecordsChanged();
+        synchronized (service.listeners) {
+            Iterator it = service.listeners.iterator();
+            while (it.hasNext()) {
+                Listener listener = (Listener) ((WeakReference) it.next()).get();
+                // Listeners that were garbage collected are removed here.
+                if (listener == null) {
+                    it.remove();
+                } else {
+                    listener.onRecordsChanged();
+                }
             }
         }
         // Starts reverse geocoding only if it is not running already; the geocoding task clears

@@ -132,8 +132,10 @@ public abstract class ReacherService extends Service implements Storage {
     @Override
     public void addListener(Listener listener) {
         // Held weakly; entries whose listener was collected are dropped when the scan tasks
-        // notify.
-        listeners.add(new WeakReference(listener));
+        // notify. The tasks walk the list under the same lock.
+        synchronized (listeners) {
+            listeners.add(new WeakReference(listener));
+        }
     }
 
     @Override

@@ -20,13 +20,15 @@ class ReverseGeocodingTask implements Runnable {
         scanTask.service.reverseGeocode();
         // Cleared before onRecordsUpdated, so the next scan may start geocoding again.
         scanTask.service.scanning.set(false);
-        Iterator it = scanTask.service.listeners.iterator();
-        while (it.hasNext()) {
-            Listener listener = (Listener) ((WeakReference) it.next()).get();
-            if (listener == null) {
-                it.remove();
-            } else {
-                listener.onRecordsUpdated();
+        synchronized (scanTask.service.listeners) {
+            Iterator it = scanTask.service.listeners.iterator();
+            while (it.hasNext()) {
+                Listener listener = (Listener) ((WeakReference) it.next()).get();
+                if (listener == null) {
+                    it.remove();
+                } else {
+                    listener.onRecordsUpdated();
+                }
             }
         }
     }
