@@ -14,8 +14,8 @@ import app.resource.ids.LayoutIds;
 import app.resource.ids.ListAndSpinnerIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import app.adapter.FolderAdapter;
 import app.database.Database;
+import app.objects.ui.ObjectAdapter;
 import app.record.DateComparator;
 import app.record.NameComparator;
 import app.record.Record;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity implements ActionBar.OnNavigationListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Listener, FileRenameListener {
 	
-	NavigationAdapter navigationAdapter;
+	BasemapDropdownAdapter navigationAdapter;
 	
 	private final int layoutId;
 	private ScheduledExecutorService executor = null;
@@ -83,9 +83,9 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 		// Folders come from the service's database, so reload only once it is bound.
 		if (getService() != null) {
 			GridView gridview = (GridView) findViewById(ViewIds.gridview);
-			FolderAdapter folderAdapter = (FolderAdapter) gridview.getAdapter();
+			ObjectAdapter folderAdapter = (ObjectAdapter) gridview.getAdapter();
 			if (folderAdapter != null) {
-				folderAdapter.setItems(loadFolders(getActionBar().getSelectedNavigationIndex()));
+				folderAdapter.replaceItems(loadFolders(getActionBar().getSelectedNavigationIndex()));
 			}
 			getService().refresh(4);
 		}
@@ -127,7 +127,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 		int index = preferences.getInt("selectedNavigationIndex", 0);
 		ActionBar actionBar = getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		navigationAdapter = new NavigationAdapter(actionBar.getThemedContext(), LayoutIds.actionbar_dropdown_view, getResources().getStringArray(ListAndSpinnerIds.photo_folder_choice_activity_navigation_list));
+		navigationAdapter = new BasemapDropdownAdapter(actionBar.getThemedContext(), LayoutIds.actionbar_dropdown_view, getResources().getStringArray(ListAndSpinnerIds.photo_folder_choice_activity_navigation_list));
 		actionBar.setListNavigationCallbacks(navigationAdapter, this);
 		// Restores the entry saved in onPause, or entry 0 on first use.
 		actionBar.setSelectedNavigationItem(index);
@@ -144,9 +144,9 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 	@Override
 	public boolean onNavigationItemSelected(int position, long id) {
 		GridView gridview = (GridView) findViewById(ViewIds.gridview);
-		FolderAdapter folderAdapter = (FolderAdapter) gridview.getAdapter();
+		ObjectAdapter folderAdapter = (ObjectAdapter) gridview.getAdapter();
 		if (folderAdapter != null) {
-			folderAdapter.setItems(loadFolders(position));
+			folderAdapter.replaceItems(loadFolders(position));
 			gridview.setAdapter(folderAdapter);			
 		} else {
 			Point displaySize = new Point();
@@ -166,8 +166,8 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 			gridview.setNumColumns(numColumns);
 			gridview.setOnItemClickListener(this);
 			gridview.setOnItemLongClickListener(this);
-			ItemViewFactory factory = new FolderViewFactory(new Handler(), getService().getDatabase(), LayoutIds.small_folder_view, itemHeight);
-			gridview.setAdapter(new FolderAdapter(this, LayoutIds.small_folder_view, factory, loadFolders(position)));
+			ViewFactory factory = new FolderViewFactory(new Handler(), getService().getDatabase(), LayoutIds.small_folder_view, itemHeight);
+			gridview.setAdapter(new ObjectAdapter(this, LayoutIds.small_folder_view, factory, loadFolders(position)));
 			SharedPreferences preferences = getSharedPreferences("PhotoIxreNiaActivity", Context.MODE_PRIVATE);
 			// The scroll position is restored only when the grid is first built, not when
 			// switching entries.
@@ -186,7 +186,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GridView gridview = (GridView) parent;
-		FolderAdapter folderAdapter = (FolderAdapter) gridview.getAdapter();
+		ObjectAdapter folderAdapter = (ObjectAdapter) gridview.getAdapter();
 		Record folder = (Record) folderAdapter.getItem(position);
 		// Failing to persist the choice does not block the selection.
 		try {
@@ -205,7 +205,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 	@Override
 	public void onRecordsUpdated() {
 		int index = getActionBar().getSelectedNavigationIndex();
-		// only the pending and the full folder lists are reloaded here
+		// only the place and country lists are reloaded here
 		if (index == 6 || index == 7) {
 			refreshFolders();
 		}
@@ -229,40 +229,40 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 		Database database = getService().getDatabase();
 		switch (index) {
 			case 1: {
-				folders = database.listDeleted(isSortDescending());
+				folders = database.getLocationFolders(isSortDescending());
                 Collections.sort(folders, new NameComparator());
                 break;
 			}
 			case 2: {
-				folders = database.findByName("yyyy", isSortDescending());
+				folders = database.getDateFolders("yyyy", isSortDescending());
 				Collections.sort(folders, new DateComparator("yyyy"));
 				break;
 			}
 			case 3: {
-				folders = database.findByName("MMMM yyyy", isSortDescending());
+				folders = database.getDateFolders("MMMM yyyy", isSortDescending());
 				Collections.sort(folders, new DateComparator("MMMM yyyy"));
 				break;
 			}
 			case 4: {
-				folders = database.findByName("yyyy-ww", isSortDescending());
+				folders = database.getDateFolders("yyyy-ww", isSortDescending());
 				Collections.sort(folders, new DateComparator("yyyy-ww"));
 				break;
 			}
 			case 5: {
-				folders = database.findByName("yyyy-MM-dd E", isSortDescending());
+				folders = database.getDateFolders("yyyy-MM-dd E", isSortDescending());
 				Collections.sort(folders, new DateComparator("yyyy-MM-dd E"));
 				break;
 			}
 			case 6: {
-				folders = database.listPending(isSortDescending());
+				folders = database.getPlaceFolders(isSortDescending());
 				break;
 			}
 			case 7: {
-				folders = database.listAll(isSortDescending());
+				folders = database.getCountryFolders(isSortDescending());
 				break;
 			}
 			default: {
-				folders = database.findByIds(timeSpans, isSortDescending());
+				folders = database.getAgeFolders(timeSpans, isSortDescending());
 				for (Record folder : folders) {
 					// Titles hold a span in milliseconds. A non-numeric title throws
 					// NumberFormatException. A title matching no span keeps its key.
@@ -283,8 +283,8 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 						folder.setKey(getResources().getString(StringIds.c_last_year));
 					}
 				}
-				// The database's first record is appended after the span folders.
-				folders.add(database.firstRecord(isSortDescending()));
+				// The all-photos folder is appended after the span folders.
+				folders.add(database.allFolder(isSortDescending()));
 			}
 		}
 		// Callers and adapters always receive a list, never null.

@@ -2,8 +2,8 @@ package app.ixrenia;
 
 import android.widget.GridView;
 
+import app.objects.ui.ObjectAdapter;
 import app.resource.ids.ViewIds;
-import app.adapter.FolderAdapter;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ class FolderListUpdater implements Runnable {
 		// so it cannot overwrite the newer list.
 		if (index == loader.activity.getActionBar().getSelectedNavigationIndex()) {
 			GridView gridview = (GridView) loader.activity.findViewById(ViewIds.gridview);
-			FolderAdapter adapter = (FolderAdapter) gridview.getAdapter();
+			ObjectAdapter adapter = (ObjectAdapter) gridview.getAdapter();
 			if (adapter != null) {
-				adapter.setItems(folders);
+				adapter.replaceItems(folders);
 			}
 		}
 	}

@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.resource.ids.ViewIds;
-import app.adapter.image.ImageLoader;
 import app.database.Database;
 import app.key.NodeRef;
+import app.media.view.ImageViewRegistry;
 import app.record.Record;
 
 /**
  * Builds and binds grid tiles. Every tile's image height is fixed to the value passed in, so rows
  * line up.
  */
-public class FolderViewFactory implements ItemViewFactory {
+public class FolderViewFactory implements ViewFactory {
 
     private final int layoutId;
     private final int imageHeight;
-    private final ImageLoader bitmapCallback;
+    private final ImageViewRegistry bitmapCallback;
     private final Database imageCache;
 
     /**
@@ -32,7 +32,7 @@ public class FolderViewFactory implements ItemViewFactory {
         this.imageCache = imageCache;
         this.layoutId = layoutId;
         this.imageHeight = imageHeight;
-        bitmapCallback = new ImageLoader(handler);
+        bitmapCallback = new ImageViewRegistry(handler);
     }
     
     @Override
@@ -55,13 +55,13 @@ public class FolderViewFactory implements ItemViewFactory {
         NodeRef ref = item.getRef();
         if (ref != null) {
             // Register the view with the node and token before the load is started for them.
-            bitmapCallback.setImage(imageView, ref.getNodeId(), ref.getToken());
-            imageCache.loadImage(ref.getNodeId(), ref.getToken(), bitmapCallback);
+            bitmapCallback.register(imageView, ref.getNodeId(), ref.getToken());
+            imageCache.requestPicture(ref.getNodeId(), ref.getToken(), bitmapCallback);
         }
         TextView textView = (TextView) view.findViewById(ViewIds.folder_name);
         textView.setText(item.getKey());
         textView = (TextView) view.findViewById(ViewIds.folder_size);
-        // The size field shows the record's version number.
+        // The size field shows the folder's object count.
         textView.setText(Integer.toString(item.getVersion()));
     }
 }

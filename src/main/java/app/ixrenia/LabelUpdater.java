@@ -14,9 +14,9 @@ class LabelUpdater implements Runnable {
     }
     @Override
     public void run() {
-    	String oldValue = task.activity.navigationAdapter.getLabel();
+    	String oldValue = task.activity.navigationAdapter.getSubtitle();
         if (!newValue.equals(oldValue)) {
-        	task.activity.navigationAdapter.setLabel(newValue);
+        	task.activity.navigationAdapter.setSubtitle(newValue);
         	task.activity.navigationAdapter.notifyDataSetChanged();
         }
     }

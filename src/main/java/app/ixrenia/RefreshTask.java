@@ -16,7 +16,7 @@ class RefreshTask implements Runnable {
 	
     @Override
     public void run() {
-    	int count = activity.getService().getDatabase().count();
+    	int count = activity.getService().getDatabase().getObjectCount();
         // Singular only for exactly 1; zero and all other counts use the plural.
         String photosCount = count == 1 ?
         		Integer.toString(count) + " " + activity.getResources().getString(StringIds.w_photo) :

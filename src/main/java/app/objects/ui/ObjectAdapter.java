@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import app.objects.android.client.ixrenia.ViewFactory;
+import app.ixrenia.ViewFactory;
 import app.record.Record;
 
 import java.util.List;
