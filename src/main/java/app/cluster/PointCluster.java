@@ -43,7 +43,7 @@ public class PointCluster {
         hullCache = null;
     }
 
-    public Circle getHull() {
+    public Circle getCircle() {
         if (hullCache == null) {
             hullCache = Circles.enclosing(points);
         }
@@ -57,7 +57,7 @@ public class PointCluster {
     /**
      * Returns the live list, so changes made through it affect this cluster.
      */
-    public List getIds() {
+    public List<Integer> getIds() {
         return ids;
     }
 

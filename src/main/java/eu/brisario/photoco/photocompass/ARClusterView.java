@@ -15,8 +15,8 @@ import android.view.View;
 
 import app.loader.cursor.GuardedCursor;
 import app.database.Database;
-import eu.brisario.math.geometry.Circle;
-import eu.brisario.math.geometry.Point2D;
+import eu.brisario.util.geometry.Circle;
+import eu.brisario.util.geometry.Point2D;
 import eu.brisario.photoco.R;
 
 import java.util.ArrayList;

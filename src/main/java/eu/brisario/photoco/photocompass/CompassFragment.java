@@ -284,7 +284,7 @@ public class CompassFragment
 	{
 		this.dataSource = storage.getDatabase();
 
-		ObjectCursor c = new LocationCursor((ObjectCursor) dataSource.getCursor(objectFolder));
+		ObjectCursor c = new LocationCursor((ObjectCursor) dataSource.queryGeo(objectFolder));
 		int objectCount = c.getCount();
 		if (objectCount == 1)
 			getActivity().getActionBar().setSubtitle("1 " + getResources().getString(R.string.w_object));

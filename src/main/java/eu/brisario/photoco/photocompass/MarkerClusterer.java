@@ -27,8 +27,8 @@ import app.key.NodeRef;
 import app.loader.cursor.GuardedCursor;
 import app.loader.cursor.ObjectCursor;
 import eu.brisario.base.geo.LatLngKey;
-import eu.brisario.geo.planar.GeoMath;
-import eu.brisario.geo.planar.Point2D;
+import eu.brisario.util.geometry.GeoMath;
+import eu.brisario.util.geometry.Point2D;
 import eu.brisario.android.commons.decoding.BitmapUtils;
 
 /**
@@ -100,7 +100,7 @@ public class MarkerClusterer
 	 * around each id rather than held for the whole loop. If the cursor is closed, the objects
 	 * collected so far are returned.
 	 */
-	List readObjects(PointCluster cluster)
+	List objectsFor(PointCluster cluster)
 	{
 		List objects = new ArrayList(cluster.size());
 		for (Integer id : cluster.getIds())
@@ -264,7 +264,7 @@ public class MarkerClusterer
 		Bitmap original;
 		try
 		{
-			original = (Bitmap) imageLoader.getCursor(objectNode);
+			original = (Bitmap) imageLoader.getPreview(objectNode.getNodeId(), objectNode.getToken());
 		}
 		catch (IOException e)
 		{

@@ -35,11 +35,11 @@ public class PhotoCompassActivity extends ServiceBoundActivity {
 		}
 		// Camera and fine location are requested separately, with codes 1 and 2, and answered in
 		// onRequestPermissionsResult.
-		if(a.a.a.b.c_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			a.a.a.a.a_2.a(this, new String[]{Manifest.permission.CAMERA}, 1);
+		if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 		}
-		if(a.a.a.b.c_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			a.a.a.a.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+		if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 		}
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowTitleEnabled(true);
