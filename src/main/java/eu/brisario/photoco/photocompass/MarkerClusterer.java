@@ -142,12 +142,16 @@ public class MarkerClusterer
 	
 	/**
 	 * Projects each located object onto the screen and groups nearby points. Objects lacking
-	 * latitude or longitude are skipped.
+	 * latitude or longitude are skipped. Without a location there is nothing to project, and busy
+	 * is cleared so the request that brings the first fix runs.
 	 */
 	void processRequest(ClusterRequest request)
 	{
 		if (request.projection.getLocation() == null)
+		{
+			busy.set(false);
 			return;
+		}
 		bearingCache.setLocation(request.projection.getLocation());
 		LocationCursor lc = (LocationCursor) cursorSource.acquire();
 		if (lc.isClosed())
