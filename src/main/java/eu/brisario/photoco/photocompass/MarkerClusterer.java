@@ -27,8 +27,8 @@ import app.key.NodeRef;
 import app.loader.cursor.GuardedCursor;
 import app.loader.cursor.ObjectCursor;
 import eu.brisario.base.geo.LatLngKey;
-import eu.brisario.geo.planar.GeoMath;
-import eu.brisario.geo.planar.Point2D;
+import eu.brisario.util.geometry.GeoMath;
+import eu.brisario.util.geometry.Point2D;
 import eu.brisario.android.commons.decoding.BitmapUtils;
 
 /**
@@ -100,7 +100,7 @@ public class MarkerClusterer
 	 * around each id rather than held for the whole loop. If the cursor is closed, the objects
 	 * collected so far are returned.
 	 */
-	List readObjects(PointCluster cluster)
+	List objectsFor(PointCluster cluster)
 	{
 		List objects = new ArrayList(cluster.size());
 		for (Integer id : cluster.getIds())
@@ -142,12 +142,16 @@ public class MarkerClusterer
 	
 	/**
 	 * Projects each located object onto the screen and groups nearby points. Objects lacking
-	 * latitude or longitude are skipped.
+	 * latitude or longitude are skipped. Without a location there is nothing to project, and busy
+	 * is cleared so the request that brings the first fix runs.
 	 */
 	void processRequest(ClusterRequest request)
 	{
 		if (request.projection.getLocation() == null)
+		{
+			busy.set(false);
 			return;
+		}
 		bearingCache.setLocation(request.projection.getLocation());
 		LocationCursor lc = (LocationCursor) cursorSource.acquire();
 		if (lc.isClosed())
@@ -264,7 +268,7 @@ public class MarkerClusterer
 		Bitmap original;
 		try
 		{
-			original = (Bitmap) imageLoader.getCursor(objectNode);
+			original = (Bitmap) imageLoader.getPreview(objectNode.getNodeId(), objectNode.getToken());
 		}
 		catch (IOException e)
 		{
