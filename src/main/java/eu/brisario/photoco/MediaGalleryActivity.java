@@ -27,8 +27,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.lib.android.commons.gallery.BaseGalleryActivity;
-import app.lib.android.commons.gallery.DeleteObjectDialog;
+import app.photo.gallery.ui.AbstractGalleryActivity;
+import app.photo.gallery.ui.DeleteFileDialog;
 import app.cursor.Cursor2;
 import app.key.NodeRef;
 import eu.brisario.android.commons.maps.MapIntents;
@@ -42,7 +42,7 @@ import eu.brisario.theme.ThemeHelper;
  * PhotoCompass specific behaviour of the media browser
  *
  */
-public class MediaGalleryActivity extends BaseGalleryActivity {
+public class MediaGalleryActivity extends AbstractGalleryActivity {
 
 	/**
 	 * Volatile, so a write on the UI thread is seen by other threads such as the slideshow
@@ -80,9 +80,9 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 		// the base class sets up. The file name matches the one onPause writes.
 		final SharedPreferences p = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE);
 		mapType = p.getInt("mapType", GoogleMap.MAP_TYPE_HYBRID);
-		mapVisible = p.getBoolean("mapVisible", true);
-		showCaption = p.getBoolean("showCaption", true);
-		showPath = p.getBoolean("showPath", true);
+		splitLayout = p.getBoolean("mapVisible", true);
+		captionVisible = p.getBoolean("showCaption", true);
+		showTrack = p.getBoolean("showPath", true);
 		super.onCreate(savedInstanceState);
 
         final ActionBar ab = getActionBar();
@@ -120,12 +120,12 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 		}
 		final Editor e = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE).edit();
 		// Without a map controller the stored map type stays as it was.
-		if (mapController != null) {
-			e.putInt("mapType", mapController.getMapType());
+		if (map != null) {
+			e.putInt("mapType", map.getMapType());
 		}
-		e.putBoolean("mapVisible", mapVisible);
-		e.putBoolean("showCaption", showCaption);
-		e.putBoolean("showPath", showPath);
+		e.putBoolean("mapVisible", splitLayout);
+		e.putBoolean("showCaption", captionVisible);
+		e.putBoolean("showPath", showTrack);
 		e.apply();
 	}
 
@@ -145,7 +145,7 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 	public boolean onPrepareOptionsMenu(final Menu menu) {
         // The map, location and slideshow items are shown only for object type 3. For other types
         // the menu keeps its inflated defaults.
-        if (objectType != null && objectType.shortValue() == 3) {
+        if (mediaType != null && mediaType.shortValue() == 3) {
 			menu.findItem(R.id.menu_map_mode).setVisible(true);
 			menu.findItem(R.id.menu_photo).setVisible(true);
             menu.findItem(R.id.menu_view_in_google_maps).setVisible(true);
@@ -157,24 +157,24 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 				menu.findItem(R.id.menu_map_mode).setVisible(false);
 				menu.findItem(R.id.menu_photo).setVisible(false);
 				menu.findItem(R.id.menu_slideshow_stop).setVisible(true);
-				if (mapController != null) {
-					mapController.getSettings().setEnabled(false);
+				if (map != null) {
+					map.getUiSettings().setAllGesturesEnabled(false);
 				}
 			} else {
                 menu.findItem(R.id.menu_map_mode).setVisible(true);
                 menu.findItem(R.id.menu_photo).setVisible(true);
 				menu.findItem(R.id.menu_slideshow_stop).setVisible(false);
-				if (mapController != null) {
-					mapController.getSettings().setEnabled(true);
+				if (map != null) {
+					map.getUiSettings().setAllGesturesEnabled(true);
 				}
 			}
-			menu.findItem(R.id.menu_visible).setChecked(mapVisible);
-			menu.findItem(R.id.menu_show_abstract).setChecked(showCaption);
-			menu.findItem(R.id.menu_show_path).setChecked(showPath);
+			menu.findItem(R.id.menu_visible).setChecked(splitLayout);
+			menu.findItem(R.id.menu_show_abstract).setChecked(captionVisible);
+			menu.findItem(R.id.menu_show_path).setChecked(showTrack);
 
 			// The path and map type items only work while the map is shown, so they are disabled
 			// when it is hidden.
-			if (mapVisible) {
+			if (splitLayout) {
 				menu.findItem(R.id.menu_show_path).setEnabled(true);
 				menu.findItem(R.id.menu_map_normal).setEnabled(true);
 				menu.findItem(R.id.menu_map_satellite).setEnabled(true);
@@ -188,9 +188,9 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 				menu.findItem(R.id.menu_map_hybrid).setEnabled(false);
 			}
 
-			if (mapController != null) {
+			if (map != null) {
 				// Checks the item that matches the current map type. An unknown type checks none.
-				switch (mapController.getMapType()) {
+				switch (map.getMapType()) {
 				case GoogleMap.MAP_TYPE_NORMAL:
 					menu.findItem(R.id.menu_map_normal).setChecked(true);
 					break;
@@ -220,65 +220,65 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
         if(id == android.R.id.home) {
             finish();
         } else if (id == R.id.menu_delete) {
-			final DeleteObjectDialog d = DeleteObjectDialog.newInstance(getNodeRef());
+			final DeleteFileDialog d = DeleteFileDialog.newInstance(getCurrentMedia());
 			d.show(getFragmentManager(), "Delete Object Dialog");
 		} else if (id == R.id.menu_details) {
 			final Intent i = new Intent(this, PhotoMetadataActivity.class);
-			i.putExtra("path", getPhotoPath());
+			i.putExtra("path", getCurrentPath());
 			startActivity(i);
 		} else if (id == R.id.menu_geotagging_mode) {
 			// Geotagging works on the map, so the map is shown first if it is hidden.
-			if (!mapVisible) {
-				setMapVisible(true);
-				mapVisible = true;
+			if (!splitLayout) {
+				layoutSplit(true);
+				splitLayout = true;
 			}
 			geotagActionMode = startActionMode(new GeoTaggingActionCallback(this));
 		} else if (id == R.id.menu_map_hybrid) {
 			// The map changes only when a controller exists, but the item is checked either way.
-			if (mapController != null) {
-				mapController.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                    updateMap();
+			if (map != null) {
+				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    updatePolyline();
 			}
 			item.setChecked(true);
 		} else if (id == R.id.menu_map_normal) {
-			if (mapController != null) {
-				mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    updateMap();
+			if (map != null) {
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    updatePolyline();
 			}
 			item.setChecked(true);
 		} else if (id == R.id.menu_map_satellite) {
-			if (mapController != null) {
-				mapController.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                    updateMap();
+			if (map != null) {
+				map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    updatePolyline();
 			}
 			item.setChecked(true);
         } else if (id == R.id.menu_view_in_google_maps) {
-            final NodeRef nodeRef = getNodeRef();
+            final NodeRef nodeRef = getCurrentMedia();
             // A null LatLngKey means the object has no location, and nothing is opened. The cursor
             // is closed whether or not a row was found.
-            final Cursor2 cursor = getService().getDatabase().getObjectCursor(nodeRef);
+            final Cursor2 cursor = getService().getDatabase().queryObject(nodeRef);
             if (cursor.moveToFirst()) {
-                final LatLngKey key = cursor.getNodeId();
+                final LatLngKey key = cursor.getLatLng();
                 if(key != null) {
                     MapIntents.viewInGoogleMaps(this, key.getLatitude(), key.getLongitude());
                 }
             }
             cursor.close();
         } else if (id == R.id.menu_start_navigation) {
-            final NodeRef nodeRef = getNodeRef();
-            final Cursor2 cursor = getService().getDatabase().getObjectCursor(nodeRef);
+            final NodeRef nodeRef = getCurrentMedia();
+            final Cursor2 cursor = getService().getDatabase().queryObject(nodeRef);
             if (cursor.moveToFirst()) {
-                final LatLngKey key = cursor.getNodeId();
+                final LatLngKey key = cursor.getLatLng();
                 if(key != null) {
                     MapIntents.startNavigation(this, key.getLatitude(), key.getLongitude());
                 }
             }
             cursor.close();
         } else if (id == R.id.menu_view_in_street_view) {
-            final NodeRef nodeRef = getNodeRef();
-            final Cursor2 cursor = getService().getDatabase().getObjectCursor(nodeRef);
+            final NodeRef nodeRef = getCurrentMedia();
+            final Cursor2 cursor = getService().getDatabase().queryObject(nodeRef);
             if (cursor.moveToFirst()) {
-                final LatLngKey key = cursor.getNodeId();
+                final LatLngKey key = cursor.getLatLng();
                 if(key != null) {
                     MapIntents.viewInStreetView(this, key.getLatitude(), key.getLongitude());
                 }
@@ -287,7 +287,7 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
         } else if (id == R.id.menu_share) {
 			final Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("image/*");
-			i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getPhotoPath())));
+			i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getCurrentPath())));
 			startActivity(Intent.createChooser(i, getResources().getString(R.string.dialog_title_share)));
 		} else if (id == R.id.menu_slideshow) {
 			// The slideshow goes fullscreen with the screen kept on and the caption hidden. One
@@ -306,26 +306,26 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 		} else if (id == R.id.menu_slideshow_stop) {
 			stopSlideshow();
 		} else if (id == R.id.menu_map_terrain) {
-			if (mapController != null) {
-				mapController.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                    updateMap();
+			if (map != null) {
+				map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                    updatePolyline();
 			}
 			item.setChecked(true);
 		} else if (id == R.id.menu_show_abstract) {
-			showCaption = !showCaption;
-			setCaptionVisible(showCaption);
-			item.setChecked(showCaption);
+			captionVisible = !captionVisible;
+			setCaptionVisible(captionVisible);
+			item.setChecked(captionVisible);
 		} else if (id == R.id.menu_show_path) {
-			showPath = !showPath;
-			item.setChecked(showPath);
-            updateMap();
+			showTrack = !showTrack;
+			item.setChecked(showTrack);
+            updatePolyline();
 		} else if (id == R.id.menu_visible) {
-			if (mapVisible) {
-				setMapVisible(false);
-				mapVisible = false;
+			if (splitLayout) {
+				layoutSplit(false);
+				splitLayout = false;
 			} else {
-				setMapVisible(true);
-				mapVisible = true;
+				layoutSplit(true);
+				splitLayout = true;
 			}
 			invalidateOptionsMenu();
 		} else {
@@ -373,7 +373,7 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 	 * Toggles fullscreen
 	 */
 	@Override
-	public void toggleFullscreen() {
+	public void onTap() {
 		fullscreen = !fullscreen;
 		if (fullscreen) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -388,7 +388,7 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 			uiOptions ^= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 			// The caption is shown again only for object type 3.
-			if (objectType.shortValue() == 3) {
+			if (mediaType.shortValue() == 3) {
 				findViewById(R.id.editCaption).setVisibility(View.VISIBLE);
 			}
 			getActionBar().show();
@@ -401,31 +401,31 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 	}
 
 	/**
+	 * Every object of the folder is shown, as in the grid, not only those with a position.
+	 */
+	@Override
+	protected boolean isFolderFixed() {
+		return false;
+	}
+
+	/**
 	 * Writes the selected location to the photo, or removes it when no location is selected. The result is written to a
 	 * temporary file which then replaces the original file.
 	 */
 	final void writeGpsCopy() {
-		final String path = getPhotoPath();
+		final String path = getCurrentPath();
 		final File src = new File(path);
 		// The temporary file sits next to the source, so "IMG.jpg" becomes "IMG.jpg.gps.jpeg" in
 		// the same directory.
 		final File temp = new File(src.getParent(), new StringBuilder(src.getName()).append(".gps.jpeg").toString());
-		final LatLng latLng = getLatLng();
+		final LatLng latLng = getMarkerPosition();
 		// A null location strips the GPS data. Otherwise the location is written into the copy.
 		if (latLng == null) {
 			try {
 				ExifFiles.stripGps(src, temp);
-			} catch (final c.a.a.a.d e) {
-				// On any read or write error the temporary file is deleted and the original file
-				// stays as it was.
-				Toast.makeText(this, "Error reading photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-				temp.delete();
-				return;
-			} catch (final c.a.a.a.e e) {
-				Toast.makeText(this, "Error writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-				temp.delete();
-				return;
 			} catch (final IOException e) {
+				// On any read or write error (the imaging library's errors are IOExceptions too)
+				// the temporary file is deleted and the original file stays as it was.
 				Toast.makeText(this, "Error reading/writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				temp.delete();
 				return;
@@ -433,14 +433,6 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 		} else {
 			try {
 				ExifFiles.setLocation(src, temp, latLng.latitude, latLng.longitude);
-			} catch (final c.a.a.a.d e) {
-				Toast.makeText(this, "Error reading photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-				temp.delete();
-				return;
-			} catch (final c.a.a.a.e e) {
-				Toast.makeText(this, "Error writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-				temp.delete();
-				return;
 			} catch (final IOException e) {
 				Toast.makeText(this, "Error reading/writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				temp.delete();
@@ -460,7 +452,7 @@ public class MediaGalleryActivity extends BaseGalleryActivity {
 				Toast.makeText(this, "Error scanning new file.", Toast.LENGTH_LONG).show();
 			}
 			MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
-            updateMap();
+            updatePolyline();
 		} else {
 			temp.delete();
 		}

@@ -36,6 +36,7 @@ import app.key.NodeRef;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener;
 import com.google.android.gms.maps.GoogleMap.OnMarkerDragListener;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.UiSettings;
@@ -54,8 +55,6 @@ import eu.brisario.exif.ExifFiles;
 import eu.brisario.files.FileException;
 import eu.brisario.base.geo.LatLngKey;
 
-import thirdparty.media.io.errors.ExifInvalidFormatException;
-import thirdparty.media.io.errors.ExifParseException;
 import common.base.text.util.Strings;
 
 import java.io.File;
@@ -71,6 +70,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
                                            implements DialogInterface.OnClickListener,
                                                       View.OnClickListener,
                                                       OnMarkerDragListener,
+                                                      OnMarkerClickListener,
                                                       GalleryListener
 {
   // member variables:
@@ -170,12 +170,12 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       // Same preference file and keys that initMap reads back. Mode 0 is MODE_PRIVATE.
       SharedPreferences settings = getSharedPreferences( "PhotoGalleryActivity", 0);
       SharedPreferences.Editor editor = settings.edit();
-      CameraPosition position = map.b();
-      editor.putFloat( "bearing", position.e );
-      editor.putFloat( "latitude", (float)position.b.b );
-      editor.putFloat( "longitude", (float)position.b.c );
-      editor.putFloat( "tilt", position.d );
-      editor.putFloat( "zoom", position.c );
+      CameraPosition position = map.getCameraPosition();
+      editor.putFloat( "bearing", position.bearing );
+      editor.putFloat( "latitude", (float)position.target.latitude );
+      editor.putFloat( "longitude", (float)position.target.longitude );
+      editor.putFloat( "tilt", position.tilt );
+      editor.putFloat( "zoom", position.zoom );
       // apply writes in the background, so pausing is not held up by disk access.
       editor.apply();
     } // if
@@ -217,7 +217,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     int position = 0;
     if( objectReference == null || objectReference instanceof NodeRef )
     {
-      cursor = new SortedCursor((ObjectCursor)mediaStore.openRecordCursor(folder,isFolderFixed()),mediaStore);
+      cursor = new SortedCursor((ObjectCursor)mediaStore.query(folder,isFolderFixed()),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       // Sorting must happen before the search, because the gallery position indexes the sorted
       // order.
@@ -240,13 +240,13 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       File file = (File)objectReference ;
       // Loads the file so it has a record before the folder cursor is read. If loading fails, the
       // file may be absent from the cursor and position stays 0.
-      try { database.load(file) ; } catch( java.io.IOException ex ) { }
+      try { database.scanFile(file) ; } catch( java.io.IOException ex ) { }
 
       // initialize cursor
       String path = file.getParentFile().getPath() ;
       // The folder is built from the file's parent directory.
       folder = new FolderInfo( 1, path, Strings.label( path ), 1, null ) ;
-      cursor = new SortedCursor((ObjectCursor)mediaStore.getRecordCursor(folder),mediaStore);
+      cursor = new SortedCursor((ObjectCursor)mediaStore.query(folder),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       applySortMode() ;
 
@@ -280,7 +280,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // getMedia moves the shared cursor to the current index. The separate cursor below is closed
     // right after use.
     NodeRef ref = adapter.getMedia( gallery.getCurrentIndex() );
-    ObjectCursor cursor = (ObjectCursor)mediaStore.openCursor( ref ) ;
+    ObjectCursor cursor = (ObjectCursor)mediaStore.queryObject( ref ) ;
     if( cursor.moveToFirst() )
       FileUtils.openFile( this, new File( new String( cursor.getData() )) ) ;
     cursor.close() ;
@@ -343,7 +343,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // remove old polyline (if any):
     if( track != null )
     {
-      track.a();
+      track.remove();
       track = null;
     } // if
 
@@ -352,7 +352,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
        && map != null
        && mediaStore != null )
     {
-      SortedCursor cursor = new SortedCursor((ObjectCursor)mediaStore.getCursor(folder),mediaStore);
+      SortedCursor cursor = new SortedCursor((ObjectCursor)mediaStore.queryGeo(folder),mediaStore);
       cursor.sortBy(new DateSortField(true));
 
       PolylineOptions options = null ;
@@ -364,7 +364,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
           // Blue at alpha 100 for the normal and terrain map types, yellow at alpha 150 for every
           // other type.
           int color = 0 ;
-          switch( map.d() )
+          switch( map.getMapType() )
           {
             case GoogleMap.MAP_TYPE_NORMAL :
             case GoogleMap.MAP_TYPE_TERRAIN :
@@ -375,15 +375,15 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
               break ;
           }
           options = new PolylineOptions()
-                    .a( new LatLng(cursor.getLatitude().doubleValue(),cursor.getLongitude().doubleValue()) )
-                    .a( color )
-                    .a( 5.0f ) ;
+                    .add( new LatLng(cursor.getLatitude().doubleValue(),cursor.getLongitude().doubleValue()) )
+                    .color( color )
+                    .width( 5.0f ) ;
         }
         else
-          options.a( new LatLng(cursor.getLatitude().doubleValue(),cursor.getLongitude().doubleValue()) ) ;
+          options.add( new LatLng(cursor.getLatitude().doubleValue(),cursor.getLongitude().doubleValue()) ) ;
       cursor.close() ;
       if( options != null )
-        track = map.a( options );
+        track = map.addPolyline( options );
     } // if
   } // updatePolyline
 
@@ -397,7 +397,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
 
     // get file
     NodeRef ref = adapter.getMedia(newIndex) ;
-    ObjectCursor cursor = (ObjectCursor)mediaStore.openCursor(ref);
+    ObjectCursor cursor = (ObjectCursor)mediaStore.queryObject(ref);
     // With no row, only mediaType is reset. Title, caption and marker keep their previous values.
     if( !cursor.moveToFirst() )
     {
@@ -418,11 +418,11 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
         {
           LatLng location = new LatLng( position.getLatitude(), position.getLongitude() ) ;
 
-          positionMarker = map.a( new MarkerOptions().a(location)
-                                                     .a(true)
-                                                     .a("Position")
-                                                     .b(""+location.b+", "+location.c));
-          map.b(CameraUpdateFactory.a(location));
+          positionMarker = map.addMarker( new MarkerOptions().position(location)
+                                                     .draggable(true)
+                                                     .title("Position")
+                                                     .snippet(""+location.latitude+", "+location.longitude));
+          map.animateCamera(CameraUpdateFactory.newLatLng(location));
         } // if
       } // if
 
@@ -456,7 +456,19 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       // The cursor is closed in both branches.
       cursor.close();
     } // else
+
+    // tell the subclass about the new selection:
+    onSelectionChanged( newIndex, adapter.getCount() ) ;
   } // onIndexChanged
+
+  /* selection changed: */
+  /**
+   * Called after each index change, with the new index and the number of objects. Subclasses
+   * refresh what depends on the current object.
+   */
+  public void onSelectionChanged( int position, int size )
+  {
+  } // onSelectionChanged
 
   /* update title: */
   protected void updateTitle( int newIndex, ObjectCursor cursor )
@@ -512,7 +524,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
 
   /****************************** OnMarkerDragListener interface methods *******************/
   @Override
-  public void a( Marker marker )
+  public void onMarkerDragStart( Marker marker )
   {
   }
 
@@ -521,16 +533,16 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
    * stored location or the marker differs from it.
    */
   @Override
-  public void b( Marker marker )
+  public void onMarkerDragEnd( Marker marker )
   {
     // ask user whether to save or not:
-    ObjectCursor cursor = (ObjectCursor)mediaStore.openCursor(this.cursor.getSnapshot()) ;
+    ObjectCursor cursor = (ObjectCursor)mediaStore.queryObject(this.cursor.getSnapshot()) ;
     if( cursor.moveToFirst() )
     {
       LatLngKey position       = cursor.getLatLng();
       LatLng    markerPosition = getMarkerPosition() ;
       // Exact double comparison, so any difference in the marker position triggers the prompt.
-      if(position == null || position.getLatitude() != markerPosition.b || position.getLongitude() != markerPosition.c)
+      if(position == null || position.getLatitude() != markerPosition.latitude || position.getLongitude() != markerPosition.longitude)
         new AlertDialog.Builder(this)
                        .setTitle(StringIds.title_save_geo_position)
                        .setMessage(StringIds.dialog_message_save_position)
@@ -543,9 +555,25 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
   }
 
   @Override
-  public void c( Marker marker )
+  public void onMarkerDrag( Marker marker )
   {
   }
+
+  /****************************** OnMarkerClickListener interface methods ******************/
+  @Override
+  public boolean onMarkerClick( Marker marker )
+  {
+    onMarkerSelected( marker ) ;
+    // false leaves the map's own reaction: it centres the marker and shows its title.
+    return false ;
+  } // onMarkerClick
+
+  /**
+   * A tapped marker. The only marker is the current object's, so the gallery stays at it.
+   */
+  public void onMarkerSelected( Marker marker )
+  {
+  } // onMarkerSelected
 
   /*********************************** save position  ***********************************/
   @Override
@@ -564,23 +592,12 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       // write Exif into temporary file:
       try
       {
-        ExifFiles.setLocation(old,ex,positionMarker.b().b,positionMarker.b().c);
+        ExifFiles.setLocation(old,ex,positionMarker.getPosition().latitude,positionMarker.getPosition().longitude);
       }
-      catch( ExifInvalidFormatException ex2 )
-      {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText( this, "Error reading photo. Keeping the original file."+ex2.getLocalizedMessage(), 1 ).show() ;
-        ex.delete();
-        return ;
-      } // catch
-      catch( ExifParseException ex3 )
-      {
-        Toast.makeText( this, "Error writing photo. Keeping the original file."+ex3.getLocalizedMessage(), 1 ).show() ;
-        ex.delete();
-        return ;
-      } // catch
       catch( IOException ex4 )
       {
+        // Read and write errors of the imaging library are IOExceptions too. Duration 1 is
+        // Toast.LENGTH_LONG.
         Toast.makeText( this, "Error reading/writing photo. Keeping the original file."+ex4.getLocalizedMessage(), 1 ).show() ;
         ex.delete();
         return ;
@@ -594,7 +611,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       ex.renameTo( old ) ;
 
       // notify database:
-      try { database.load(new File(path)) ; } catch( IOException ex2 ) { Toast.makeText( this, "Error scanning new file. "+ex2.getLocalizedMessage(), 1 ).show() ; }
+      try { database.scanFile(new File(path)) ; } catch( IOException ex2 ) { Toast.makeText( this, "Error scanning new file. "+ex2.getLocalizedMessage(), 1 ).show() ; }
 
       // notify media scanner:
       MediaScannerConnection.scanFile( this, new String[] { path }, null, null );
@@ -613,7 +630,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     Database store = getService().getDatabase() ;
     File   file = null ;
     // This local cursor shadows the field. The field is addressed as this.cursor below.
-    ObjectCursor cursor = (ObjectCursor)store.openCursor( object ) ;
+    ObjectCursor cursor = (ObjectCursor)store.queryObject( object ) ;
     if( cursor.moveToFirst() && cursor.getData() != null )
     {
       // collect information
@@ -626,7 +643,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       file = file.getParentFile() ;
 
       // delete ref
-      store.deleteReference( object.getNodeId(),object.getToken() ) ;
+      store.removeObject( object.getNodeId(),object.getToken() ) ;
     } // if
     cursor.close() ;
 
@@ -643,7 +660,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // update view
     this.cursor.close() ;
     // Reopened with the same folder and fixed flag, then sorted again.
-    this.cursor = new SortedCursor((ObjectCursor)mediaStore.openRecordCursor( folder, isFolderFixed() ),mediaStore);
+    this.cursor = new SortedCursor((ObjectCursor)mediaStore.query( folder, isFolderFixed() ),mediaStore);
     if( this.cursor.getCount() == 0 ) finish() ;
     applySortMode() ;
     // Keeps the index when it still exists, otherwise moves to the last item. Deleting index 9 of
@@ -664,11 +681,11 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // A marker is added only when none exists, so an existing one keeps its place.
     if( positionMarker == null )
     {
-      LatLng target = map.b().b ;
-      positionMarker = map.a( new MarkerOptions().a(target)
-                                                 .a(true)
-                                                 .a("Position")
-                                                 .b(""+target.b+", "+target.c));
+      LatLng target = map.getCameraPosition().target ;
+      positionMarker = map.addMarker( new MarkerOptions().position(target)
+                                                 .draggable(true)
+                                                 .title("Position")
+                                                 .snippet(""+target.latitude+", "+target.longitude));
     } // if
   } // addPositionMarker
 
@@ -690,14 +707,14 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
 
   protected LatLng getMarkerPosition()
   {
-    return positionMarker == null ? null : positionMarker.b() ;
+    return positionMarker == null ? null : positionMarker.getPosition() ;
   } // getMarkerPosition
 
   public void removeMarker()
   {
     if(positionMarker != null)
     {
-      positionMarker.a();
+      positionMarker.remove();
       positionMarker = null;
     } // if
   } // removeMarker
@@ -706,6 +723,11 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
    * Passed to openRecordCursor whenever the record cursor is opened.
    */
   protected abstract boolean isFolderFixed() ;
+
+  /**
+   * Whether the user swipes from object to object. GalleryView handles the swipe itself.
+   */
+  protected abstract boolean isSwipeEnabled() ;
 
   /********************************************************************************/
   /* init map: */
@@ -718,21 +740,21 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       MapFragment mapFragment = (MapFragment)manager.findFragmentById( ViewIds.gallery_map_fragment );
       if( mapFragment != null )
       {
-        map = mapFragment.b() ;
+        map = mapFragment.getMap() ;
         if( map != null )
         {
           // 45 dp converted to pixels with rounding. Density 2.0 gives 90.5, truncated to 90.
-          map.a(0,(int)(getResources().getDisplayMetrics().density * 45 + 0.5f),0,0);
-          UiSettings settings = map.e() ;
-          settings.c( true ) ;
-          settings.b( false ) ;
+          map.setPadding(0,(int)(getResources().getDisplayMetrics().density * 45 + 0.5f),0,0);
+          UiSettings settings = map.getUiSettings() ;
+          settings.setCompassEnabled( true ) ;
+          settings.setZoomControlsEnabled( false ) ;
 
           // initialize map configuration from settings:
           SharedPreferences prefs = getSharedPreferences( "PhotoGalleryActivity", 0);
-          map.a(mapType);
+          map.setMapType(mapType);
 
-          // The default zoom is 7 below the value from map.c(), never below 0.
-          float defaultZoom = map.c() - 7;
+          // The default zoom is 7 below the maximum zoom level, never below 0.
+          float defaultZoom = map.getMaxZoomLevel() - 7;
           if(defaultZoom < 0) defaultZoom = 0;
           float defaultTilt = LocationUtils.getAngleForSpeed(defaultZoom);
           // Values stored by onPause win over the defaults. With nothing stored, the camera starts
@@ -741,10 +763,11 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
                                                         prefs.getFloat("zoom", defaultZoom),
                                                         prefs.getFloat("tilt", defaultTilt),
                                                         prefs.getFloat("bearing", 0));
-          map.a(CameraUpdateFactory.a(position));
+          map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 
           // set map listeners:
-          map.a(this);
+          map.setOnMarkerDragListener(this);
+          map.setOnMarkerClickListener(this);
 
           // initialize polyline (if any):
           updatePolyline() ;
@@ -767,15 +790,15 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
         cursor.sortBy(new DateSortField(true));
         break ;
       case 2 :
-        // Without a bound service, the location sort gets a null config.
+        // Without a bound service, the location sort gets a null location.
         if(getService() != null )
-          cursor.sortBy(new LocationSortField(getService().getConfig(),true));
+          cursor.sortBy(new LocationSortField(getService().getLocation(),true));
         else
           cursor.sortBy(new LocationSortField(null,true));
         break ;
       case 3 :
         if(getService() != null )
-          cursor.sortBy(new LocationSortField(getService().getConfig(),false));
+          cursor.sortBy(new LocationSortField(getService().getLocation(),false));
         else
           cursor.sortBy(new LocationSortField(null,false));
         break ;

@@ -44,8 +44,8 @@ class GalleryAdapter implements ImageSupplier
   public String getPath( int position )
   {
     cursor.moveToPosition(position);
-    byte[] data = store.encode(cursor.getSnapshot());
-    // Returns null when the store encodes no data for the snapshot.
+    byte[] data = store.getData(cursor.getSnapshot());
+    // Returns null when the store has no data for the snapshot.
     return data != null ? new String(data) : null;
   } // getPath
 
@@ -54,6 +54,6 @@ class GalleryAdapter implements ImageSupplier
   public Bitmap getBitmap( int position )
   {
     cursor.moveToPosition( position ) ;
-    return (Bitmap)store.decode( cursor.getSnapshot() ) ;
+    return (Bitmap)store.getPreview( cursor.getSnapshot() ) ;
   } // getBitmap
 } // class GalleryAdapter

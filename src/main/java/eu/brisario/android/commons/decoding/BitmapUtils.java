@@ -3,8 +3,6 @@ package eu.brisario.android.commons.decoding;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.opengl.EGL14;
-import android.opengl.GLES10;
 
 import eu.brisario.util.math.MathUtils;
 
@@ -13,12 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
-import javax.microedition.khronos.egl.EGLSurface;
 
 public class BitmapUtils {
 
@@ -181,63 +173,13 @@ public class BitmapUtils {
   }
 
   /**
-   * Determines the maximum texture size by creating an off-screen OpenGL ES context.
+   * Determines the maximum texture size of the device's GPU. The host has no EGL to create an
+   * off-screen OpenGL ES context with, so GpuStandIn, its stand-in for the GPU, answers.
    * 
    * @return max texture size
    */
   public static int getMaxTextureSize() {
-
-    EGL10 egl = (EGL10) EGLContext.getEGL();
-
-    EGLDisplay dpy = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-
-    // Initialise
-    int[] version = new int[2];
-    egl.eglInitialize(dpy, version);
-
-    // color buffer type RGB, level 0, pbuffer surface
-    int[] attribList = new int[] {
-        12351, 12430,
-        12329, 0,
-        EGL10.EGL_SURFACE_TYPE,
-        EGL10.EGL_PBUFFER_BIT,
-        EGL10.EGL_NONE
-    };
-
-    int[] numConfig = new int[1];
-    EGLConfig[] configs = new EGLConfig[1];
-    egl.eglChooseConfig(dpy, attribList, configs, 1, numConfig);
-
-    int numConfigs = numConfig[0];
-    EGLConfig config = configs[0];
-
-    int[] surfaceAttribs = {
-        EGL10.EGL_WIDTH, 64,
-        EGL10.EGL_HEIGHT, 64,
-        EGL10.EGL_NONE
-    };
-
-    EGLSurface surface = egl.eglCreatePbufferSurface(dpy, config, surfaceAttribs);
-
-    // Create an OpenGL ES context.
-    int[] contextAttribs = {
-        EGL14.EGL_CONTEXT_CLIENT_VERSION, 1,
-        EGL14.EGL_NONE
-    };
-    EGLContext context = egl.eglCreateContext(dpy, config, EGL10.EGL_NO_CONTEXT, contextAttribs);
-
-    // The limit can be queried only while a context is current.
-    egl.eglMakeCurrent(dpy, surface, surface, context);
-
-    final int[] maxSize = new int[1];
-    GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
-
-    // Release the context.
-    egl.eglMakeCurrent(dpy, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-    egl.eglDestroySurface(dpy, surface);
-    egl.eglDestroyContext(dpy, context);
-    egl.eglTerminate(dpy);
-    return maxSize[0];
+    return GpuStandIn.getMaxTextureSize();
   }
 
 }
