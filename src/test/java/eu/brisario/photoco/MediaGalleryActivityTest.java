@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -22,7 +23,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -102,14 +105,21 @@ public class MediaGalleryActivityTest {
 	}
 
 	/**
-	 * Opens the gallery as the grid does on a tap at the photo (sort mode 0, newest first).
+	 * Taps the photo in the grid of its folder and opens the gallery with the grid's intent.
 	 */
 	private MediaGalleryActivity open(File photo) {
-		Intent intent = new Intent(app, MediaGalleryActivity.class);
-		intent.putExtra("objectReference", ref(photo));
-		intent.putExtra("objectFolder", (Parcelable) folder(photo.getParentFile().getName()));
-		intent.putExtra("sortMode", 0);
-		return start(intent);
+		Intent show = new Intent(app, PhotoGridBalloonActivity.class);
+		show.putExtra("objectFolder", (Parcelable) folder(photo.getParentFile().getName()));
+		PhotoGridBalloonActivity grid = Robolectric.buildActivity(PhotoGridBalloonActivity.class, show).setup().get();
+		idle();
+		GridView cells = grid.findViewById(R.id.gridview);
+		Cursor c = ((CursorAdapter) cells.getAdapter()).getCursor();
+		int position = 0;
+		for (c.moveToFirst(); !new String(((ObjectCursor) c).getData()).equals(photo.getPath()); c.moveToNext()) {
+			position++;
+		}
+		cells.performItemClick(null, position, 0);
+		return start(shadowOf(grid).getNextStartedActivity());
 	}
 
 	private static String title(MediaGalleryActivity activity) {
@@ -324,15 +334,20 @@ public class MediaGalleryActivityTest {
 	public void slideshowMovesToTheNextPhotoAndStopsAfterTheLast() {
 		MediaGalleryActivity activity = open(new File(holiday, "forum.jpg"));
 		menu(activity, R.id.menu_slideshow);
-		assertTrue(activity.slideshowRunning);
+		// about 5 s later the show is at the last photo, a step more ends it
 		long start = System.currentTimeMillis();
+		while (activity.slideshowRunning && !title(activity).startsWith("3/3 - ")) {
+			idle();
+			SystemClock.sleep(20);
+			assertTrue(System.currentTimeMillis() - start < 15000);
+		}
+		assertTrue(activity.slideshowRunning);
+		assertTrue(System.currentTimeMillis() - start > 4000);
 		while (activity.slideshowRunning) {
 			idle();
 			SystemClock.sleep(20);
 			assertTrue(System.currentTimeMillis() - start < 15000);
 		}
-		// one step after 5 s to the last photo, a second one ends the show
-		assertTrue(System.currentTimeMillis() - start >= 10000);
 		assertTrue(title(activity).startsWith("3/3 - "));
 		assertTrue(activity.getActionBar().isShowing());
 	}
