@@ -6,21 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import eu.brisario.android.commons.a.BillingManager;
-
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,62 +26,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The products dialog over the billing stand-in, hosted the way the launcher hosts it.
+ * The products dialog opened from the launcher's menu, over the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppProductsDialogTest {
 
-	/** Binds a BillingManager to the billing service as the launcher does. */
-	public static class BillingHost extends Activity implements BillingHelperProvider {
-		private BillingManager billingManager;
-
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			billingManager = new BillingManager(this);
-			bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-					billingManager, Context.BIND_AUTO_CREATE);
-		}
-
-		@Override
-		protected void onDestroy() {
-			unbindService(billingManager);
-			super.onDestroy();
-		}
-
-		@Override
-		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-			super.onActivityResult(requestCode, resultCode, data);
-			// the purchase flow was started from the products dialog: its result goes back there
-			Fragment products = getFragmentManager().findFragmentByTag("products");
-			if (products != null) {
-				products.onActivityResult(requestCode, resultCode, data);
-			}
-		}
-
-		@Override
-		public BillingManager getBillingHelper() {
-			return billingManager;
-		}
-	}
-
 	private final IInAppBillingService.Stub billing = new IInAppBillingService.Stub();
-	private BillingHost host;
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private PhotoIxreNiaActivity host;
 
-	/** Connects the stand-in as the host does, starts the activity and opens the dialog. */
-	private AlertDialog open() {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+	/** Connects this test's billing stand-in, starts the launcher and opens the dialog from its menu. */
+	private AlertDialog open() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestHost.startService(app, tmp.newFolder());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
-		host = Robolectric.setupActivity(BillingHost.class);
+		host = Robolectric.setupActivity(PhotoIxreNiaActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		InAppProductsDialog.newInstance().show(host.getFragmentManager(), "products");
+		assertTrue(shadowOf(host).clickMenuItem(R.id.pref_remove_ads));
 		shadowOf(Looper.getMainLooper()).idle();
 		return (AlertDialog) ((DialogFragment) host.getFragmentManager().findFragmentByTag("products")).getDialog();
 	}
 
 	@Test
-	public void unpaidTapAsksTheBillingServiceAndStaysWithAds() {
+	public void unpaidTapAsksTheBillingServiceAndStaysWithAds() throws Exception {
 		AlertDialog dialog = open();
 		View removeAds = dialog.findViewById(R.id.removeAds);
 		View subscription = dialog.findViewById(R.id.removeAdsSubscription);
@@ -97,7 +65,7 @@ public class InAppProductsDialogTest {
 	}
 
 	@Test
-	public void ownedSubscriptionDisablesTheButtons() {
+	public void ownedSubscriptionDisablesTheButtons() throws Exception {
 		billing.setPurchase("subs", "ad.free.subscription.2");
 		AlertDialog dialog = open();
 		assertTrue(AdBannerHelper.isAdFree(host));
@@ -106,7 +74,7 @@ public class InAppProductsDialogTest {
 	}
 
 	@Test
-	public void onlyASuccessfulPurchaseResultIsRecorded() {
+	public void onlyASuccessfulPurchaseResultIsRecorded() throws Exception {
 		open();
 		Intent data = new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"ad.free\"}");
 		host.onActivityResult(38473, Activity.RESULT_CANCELED, data);

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import app.record.Record;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -116,6 +121,9 @@ public class PhotoIxreNiaActivityTest {
 		assertSame(service, activity.getService());
 		// Entry 0: the one recent photo (no EXIF date, so its file time) and the all-photos folder.
 		assertEquals(Arrays.asList("Last 24 hours 1", "All 3"), tiles(activity));
+
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
+		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -149,5 +157,31 @@ public class PhotoIxreNiaActivityTest {
 		controller.restart().start().resume();
 		showEntry(activity, 1, Arrays.asList("holiday 2", "home 2"));
 		settle(() -> shows(activity.getWindow().getDecorView(), "4 photos"));
+	}
+
+	/** Long-presses the tile, picks the popup item and confirms its dialog with the given text. */
+	private static void folderMenu(PhotoIxreNiaActivity activity, int tile, int item, String dialogTag, String text) {
+		GridView grid = activity.findViewById(R.id.gridview);
+		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(tile), tile, 0));
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(dialogTag)).getDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void folderMenuIgnoresAndRenamesDirectories() throws Exception {
+		TestHost.startService(app, tmp.getRoot());
+		PhotoIxreNiaActivity activity = Robolectric.buildActivity(PhotoIxreNiaActivity.class).setup().get();
+		showEntry(activity, 1, Arrays.asList("holiday 2", "home 1"));
+
+		folderMenu(activity, 1, R.id.menu_rename, "Rename Folder Dialog", "cakes");
+		settle(() -> tiles(activity).equals(Arrays.asList("cakes 1", "holiday 2")));
+		assertTrue(new File(tmp.getRoot(), "cakes/plain.jpg").exists());
+
+		folderMenu(activity, 1, R.id.menu_ignore_directory, "IgnoreDirDialog", holiday.getPath());
+		settle(() -> tiles(activity).equals(Arrays.asList("cakes 1")));
 	}
 }
