@@ -264,8 +264,8 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 			default: {
 				folders = database.getAgeFolders(timeSpans, isSortDescending());
 				for (Record folder : folders) {
-					// Titles hold a span in milliseconds. A non-numeric title throws
-					// NumberFormatException. A title matching no span keeps its key.
+					// Values hold a span in milliseconds. A non-numeric value throws
+					// NumberFormatException. A value matching no span keeps its key.
 					long key = Long.valueOf(folder.getValue());
 					if (key == (24L * 3600L * 1000L)) {
 						folder.setKey(getResources().getString(StringIds.c_last_24_hours));

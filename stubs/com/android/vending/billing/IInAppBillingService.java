@@ -1,3 +1,5 @@
+// Stand-in for Google Play's in-app billing service (IInAppBillingService): it can't be had here.
+// It answers unpaid: no purchases and no buy intent; only a test's own call sets a purchase.
 package com.android.vending.billing;
 
 import android.os.Binder;

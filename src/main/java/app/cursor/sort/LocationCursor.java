@@ -4,7 +4,7 @@ import app.loader.cursor.ObjectCursor;
 import eu.brisario.base.geo.LatLngKey;
 
 /**
- * Supplies coordinates and the node id from the wrapped cursor's "latitude" and "longitude"
+ * Supplies the coordinates and the LatLngKey from the wrapped cursor's "latitude" and "longitude"
  * columns, so all three always agree.
  */
 public class LocationCursor extends ObjectCursor {

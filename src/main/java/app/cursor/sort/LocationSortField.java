@@ -5,7 +5,7 @@ import eu.brisario.base.geo.LatLngKey;
 import java.util.Comparator;
 
 /**
- * Sorts by distance from target. Rows without a node id get Double.MAX_VALUE, which puts them last
+ * Sorts by distance from target. Rows without coordinates get Double.MAX_VALUE, which puts them last
  * ascending and first descending. A null target gives every row the same key, which keeps source
  * order.
  */

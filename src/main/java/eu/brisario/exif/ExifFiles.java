@@ -1,9 +1,10 @@
 package eu.brisario.exif;
 
+import org.apache.commons.imaging.ImageReadException;
+import org.apache.commons.imaging.ImageWriteException;
 import org.apache.commons.imaging.Imaging;
-import org.apache.commons.imaging.ImagingException;
-import org.apache.commons.imaging.bytesource.ByteSource;
 import org.apache.commons.imaging.common.RationalNumber;
+import org.apache.commons.imaging.common.bytesource.ByteSourceFile;
 import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
 import org.apache.commons.imaging.formats.jpeg.JpegImageParser;
 import org.apache.commons.imaging.formats.jpeg.JpegImagingParameters;
@@ -35,7 +36,7 @@ public class ExifFiles {
      * (GpsTagConstants) from the GPS directory. If no `exif` is found, it
      * returns before opening `to`, so no output file is created.
      */
-    public static void stripGps(File from, File to) throws ImagingException, IOException {
+    public static void stripGps(File from, File to) throws ImageReadException, ImageWriteException, IOException {
         OutputStream out = null;
         
         try {
@@ -50,7 +51,7 @@ public class ExifFiles {
             if (exif == null) {
                 return;
             }
-            TiffOutputDirectory gps = exif.getOrCreateGpsDirectory();
+            TiffOutputDirectory gps = exif.getOrCreateGPSDirectory();
             
             gps.removeField(GpsTagConstants.GPS_TAG_GPS_ALTITUDE_REF);
             gps.removeField(GpsTagConstants.GPS_TAG_GPS_ALTITUDE);
@@ -78,7 +79,7 @@ public class ExifFiles {
     /**
      * Delegates with no altitude and with the date fields left untouched.
      */
-    public static void setLocation(File from, File to, double latitude, double longitude) throws ImagingException, IOException {
+    public static void setLocation(File from, File to, double latitude, double longitude) throws ImageReadException, ImageWriteException, IOException {
         setGeotag(from, to, latitude, longitude, null, false);
     }
     
@@ -86,7 +87,7 @@ public class ExifFiles {
      * Always writes `to`. When the image has no `exif`, a fresh TiffOutputSet is created and the
      * location is written into it.
      */
-    public static void setGeotag(File from, File to, double latitude, double longitude, Double altitude, boolean creationDate) throws ImagingException, IOException {
+    public static void setGeotag(File from, File to, double latitude, double longitude, Double altitude, boolean creationDate) throws ImageReadException, ImageWriteException, IOException {
         OutputStream out = null;
         
         try {
@@ -100,7 +101,7 @@ public class ExifFiles {
                 exif = new TiffOutputSet();
             }
             // Arguments are passed longitude first, latitude second.
-            exif.setGpsInDegrees(longitude, latitude);
+            exif.setGPSInDegrees(longitude, latitude);
             
             // Existing date values are kept. Only absent ones get the current local time in the
             // colon-separated "yyyy:MM:dd HH:mm:ss" pattern, and both get the same string.
@@ -116,7 +117,7 @@ public class ExifFiles {
             }
             
             if (altitude != null) {
-                TiffOutputDirectory gps = exif.getOrCreateGpsDirectory();
+                TiffOutputDirectory gps = exif.getOrCreateGPSDirectory();
                 gps.removeField(GpsTagConstants.GPS_TAG_GPS_ALTITUDE_REF);
                 // An altitude of exactly zero takes the non-negative branch and gets flag 0.
                 if (altitude >= 0d) {
@@ -144,8 +145,8 @@ public class ExifFiles {
     /**
      * Returns null when there is no metadata or no record-2 caption.
      */
-    public static String readCaption(File file) throws ImagingException, IOException {
-        JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(ByteSource.file(file), new JpegImagingParameters());
+    public static String readCaption(File file) throws ImageReadException, IOException {
+        JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(new ByteSourceFile(file), new JpegImagingParameters());
         if (meta != null) {
             for (IptcRecord caption : meta.photoshopApp13Data.getRecords()) {
                 if (caption.iptcType == IptcTypes.CAPTION_ABSTRACT) {
@@ -164,8 +165,8 @@ public class ExifFiles {
      * IPTC block is written. Without readable metadata, the output carries only the caption added
      * here.
      */
-    public static void writeCaption(File from, File to, String caption) throws ImagingException, IOException {
-        ByteSource imageData = ByteSource.file(from);
+    public static void writeCaption(File from, File to, String caption) throws ImageReadException, ImageWriteException, IOException {
+        ByteSourceFile imageData = new ByteSourceFile(from);
         JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(imageData, new JpegImagingParameters());
         ArrayList newDirectories = new ArrayList();
         ArrayList<IptcRecord> newFields = new ArrayList<IptcRecord>();
@@ -182,15 +183,16 @@ public class ExifFiles {
             }
         }
         // The library writes the record version itself (replacing any copied one) and keeps the
-        // coded character set out of the record list: forcing UTF-8 below makes it write ESC % G,
-        // i.e. UTF-8, into record 1 and encode every record, the caption too, as UTF-8.
+        // coded character set out of the record list: when a value, the caption too, has a
+        // character ISO-8859-1 lacks, it writes ESC % G, i.e. UTF-8, into record 1 and encodes
+        // every record as UTF-8; otherwise all are ISO-8859-1 with no marker.
         newFields.add(new IptcRecord(IptcTypes.CAPTION_ABSTRACT, caption));
-        PhotoshopApp13Data newIptc = new PhotoshopApp13Data(newFields, newDirectories, true);
+        PhotoshopApp13Data newIptc = new PhotoshopApp13Data(newFields, newDirectories);
 
         OutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(to));
-            new JpegIptcRewriter().writeIptc(imageData, out, newIptc);
+            new JpegIptcRewriter().writeIPTC(imageData, out, newIptc);
         } finally {
             if (out != null) {
                 // There is no catch here, so a failing close propagates to the caller.
@@ -204,8 +206,8 @@ public class ExifFiles {
      * library writes UTF-8 (with its ESC % G marker) when a kept value needs it, ISO-8859-1
      * otherwise. `to` is written even if there was no caption.
      */
-    public static void removeCaption(File from, File to) throws ImagingException, IOException {
-        ByteSource imageData = ByteSource.file(from);
+    public static void removeCaption(File from, File to) throws ImageReadException, ImageWriteException, IOException {
+        ByteSourceFile imageData = new ByteSourceFile(from);
         JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(imageData, new JpegImagingParameters());
         ArrayList newDirectories = new ArrayList();
         ArrayList<IptcRecord> newFields = new ArrayList<IptcRecord>();
@@ -225,7 +227,7 @@ public class ExifFiles {
         OutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(to));
-            new JpegIptcRewriter().writeIptc(imageData, out, newIptc);
+            new JpegIptcRewriter().writeIPTC(imageData, out, newIptc);
         } finally {
             if (out != null) {
                 out.close();

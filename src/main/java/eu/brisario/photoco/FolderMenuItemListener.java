@@ -14,7 +14,7 @@ import eu.brisario.photoco.photocompass.PhotoCompassActivity;
 import java.io.File;
 
 /**
- * Handles a folder's popup menu. The folder's title is used as its file-system path.
+ * Handles a folder's popup menu. The folder's value is used as its file-system path.
  */
 class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -49,7 +49,7 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			dlg.show(activity.getFragmentManager(), "IgnoreDirDialog");
 			return true;
 		case R.id.menu_rename:
-			// Rename is offered only when the title names an existing directory. The item is
+			// Rename is offered only when the value names an existing directory. The item is
 			// consumed either way.
 			File f = new File(folder.getValue());
 			if (f.isDirectory()) {

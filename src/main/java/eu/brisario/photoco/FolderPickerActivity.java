@@ -72,7 +72,7 @@ public class FolderPickerActivity extends app.ixrenia.FolderPickerActivity imple
 
 	@Override
 	protected void onFolderSelected(final Record entry) {
-		// The entry title is used as the path of the target directory.
+		// The entry's value is used as the path of the target directory.
 		transferObjects(new File(entry.getValue()));
 	}
 

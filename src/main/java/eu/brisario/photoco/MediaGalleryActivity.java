@@ -119,7 +119,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 			slideshowExecutor = null;
 		}
 		final Editor e = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE).edit();
-		// Without a map controller the stored map type stays as it was.
+		// Without a map the stored map type stays as it was.
 		if (map != null) {
 			e.putInt("mapType", map.getMapType());
 		}
@@ -234,7 +234,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 			}
 			geotagActionMode = startActionMode(new GeoTaggingActionCallback(this));
 		} else if (id == R.id.menu_map_hybrid) {
-			// The map changes only when a controller exists, but the item is checked either way.
+			// The map type changes only when a map exists, but the item is checked either way.
 			if (map != null) {
 				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     updatePolyline();
@@ -423,9 +423,17 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 		if (latLng == null) {
 			try {
 				ExifFiles.stripGps(src, temp);
+			} catch (final org.apache.commons.imaging.ImageReadException e) {
+				// On any read or write error the temporary file is deleted and the original file
+				// stays as it was.
+				Toast.makeText(this, "Error reading photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				temp.delete();
+				return;
+			} catch (final org.apache.commons.imaging.ImageWriteException e) {
+				Toast.makeText(this, "Error writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				temp.delete();
+				return;
 			} catch (final IOException e) {
-				// On any read or write error (the imaging library's errors are IOExceptions too)
-				// the temporary file is deleted and the original file stays as it was.
 				Toast.makeText(this, "Error reading/writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				temp.delete();
 				return;
@@ -433,6 +441,14 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 		} else {
 			try {
 				ExifFiles.setLocation(src, temp, latLng.latitude, latLng.longitude);
+			} catch (final org.apache.commons.imaging.ImageReadException e) {
+				Toast.makeText(this, "Error reading photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				temp.delete();
+				return;
+			} catch (final org.apache.commons.imaging.ImageWriteException e) {
+				Toast.makeText(this, "Error writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				temp.delete();
+				return;
 			} catch (final IOException e) {
 				Toast.makeText(this, "Error reading/writing photo. Keeping the original file." + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				temp.delete();

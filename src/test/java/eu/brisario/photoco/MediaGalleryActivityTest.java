@@ -172,12 +172,14 @@ public class MediaGalleryActivityTest {
 		clip.setLastModified(1262304000000L);
 		service.scanPhoto(clip);
 		MediaGalleryActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip)));
-		System.out.println("T2 " + title(activity));
+		// the clip is the oldest of the four objects of its folder
+		assertEquals("4/4 - 1/1/10 12:00 AM | Location name not yet requested", title(activity));
 		View video = activity.findViewById(R.id.video);
 		assertEquals(View.VISIBLE, video.getVisibility());
 		video.performClick();
 		Intent play = shadowOf(app).getNextStartedActivity();
-		System.out.println("T2 " + play);
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(Uri.fromFile(clip), play.getData());
 	}
 
 	/**
@@ -220,8 +222,8 @@ public class MediaGalleryActivityTest {
 		return result;
 	}
 
-	private static TiffImageMetadata.GpsInfo gps(File photo) throws Exception {
-		return ((JpegImageMetadata) Imaging.getMetadata(photo)).getExif().getGpsInfo();
+	private static TiffImageMetadata.GPSInfo gps(File photo) throws Exception {
+		return ((JpegImageMetadata) Imaging.getMetadata(photo)).getExif().getGPS();
 	}
 
 	@Test

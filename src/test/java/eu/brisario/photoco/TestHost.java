@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -65,11 +67,17 @@ public final class TestHost {
 	}
 
 	/**
-	 * Counts down when a scan and when a geocoding pass have ended.
+	 * Counts down when a scan and when a geocoding pass have ended. The service holds listeners
+	 * weakly, so every waiter is kept here.
 	 */
 	public static class Waiter implements Listener {
+		private static final List<Waiter> KEPT = new ArrayList<>();
 		public final CountDownLatch scanned = new CountDownLatch(1);
 		public final CountDownLatch geocoded = new CountDownLatch(1);
+
+		public Waiter() {
+			KEPT.add(this);
+		}
 
 		@Override
 		public void onRecordsChanged() {

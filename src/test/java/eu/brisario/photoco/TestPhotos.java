@@ -50,7 +50,7 @@ public final class TestPhotos {
 					exif.getOrCreateExifDirectory().add(ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL, date);
 				}
 				if (latitude != null) {
-					exif.setGpsInDegrees(longitude, latitude);
+					exif.setGPSInDegrees(longitude, latitude);
 				}
 				new ExifRewriter().updateExifMetadataLossless(plain.toByteArray(), out, exif);
 			}

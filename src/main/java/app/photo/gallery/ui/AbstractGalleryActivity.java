@@ -55,6 +55,8 @@ import eu.brisario.exif.ExifFiles;
 import eu.brisario.files.FileException;
 import eu.brisario.base.geo.LatLngKey;
 
+import org.apache.commons.imaging.ImageReadException;
+import org.apache.commons.imaging.ImageWriteException;
 import common.base.text.util.Strings;
 
 import java.io.File;
@@ -594,10 +596,21 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       {
         ExifFiles.setLocation(old,ex,positionMarker.getPosition().latitude,positionMarker.getPosition().longitude);
       }
+      catch( ImageReadException ex2 )
+      {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText( this, "Error reading photo. Keeping the original file."+ex2.getLocalizedMessage(), 1 ).show() ;
+        ex.delete();
+        return ;
+      } // catch
+      catch( ImageWriteException ex3 )
+      {
+        Toast.makeText( this, "Error writing photo. Keeping the original file."+ex3.getLocalizedMessage(), 1 ).show() ;
+        ex.delete();
+        return ;
+      } // catch
       catch( IOException ex4 )
       {
-        // Read and write errors of the imaging library are IOExceptions too. Duration 1 is
-        // Toast.LENGTH_LONG.
         Toast.makeText( this, "Error reading/writing photo. Keeping the original file."+ex4.getLocalizedMessage(), 1 ).show() ;
         ex.delete();
         return ;
@@ -720,7 +733,8 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
   } // removeMarker
 
   /**
-   * Passed to openRecordCursor whenever the record cursor is opened.
+   * Passed as geoOnly to Database.query(folder, geoOnly) whenever the cursor of a folder (not of
+   * a single file) is opened.
    */
   protected abstract boolean isFolderFixed() ;
 

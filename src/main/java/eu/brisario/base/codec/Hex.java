@@ -18,21 +18,10 @@ public final class Hex {
 		return new String(text);
 	}
 
-	/**
-	 * An odd length or a character that is no hex digit throws IllegalArgumentException.
-	 */
 	public static byte[] decode(String text) {
-		if (text.length() % 2 != 0) {
-			throw new IllegalArgumentException("Odd hex length: " + text.length());
-		}
 		byte[] bytes = new byte[text.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
-			int high = Character.digit(text.charAt(2 * i), 16);
-			int low = Character.digit(text.charAt(2 * i + 1), 16);
-			if (high < 0 || low < 0) {
-				throw new IllegalArgumentException("Not a hex digit in: " + text);
-			}
-			bytes[i] = (byte) ((high << 4) | low);
+			bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
 		}
 		return bytes;
 	}

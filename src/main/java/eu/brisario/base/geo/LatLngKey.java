@@ -1,11 +1,9 @@
 package eu.brisario.base.geo;
 
-import java.io.Serializable;
-
 /**
  * A latitude and longitude in degrees; equality and hash follow both values.
  */
-public class LatLngKey implements Serializable {
+public class LatLngKey {
 	private static final double EARTH_RADIUS_METRES = 6371000d;
 	private static final double METRES_PER_MILE = 1609.344d;
 	private final double latitude;
@@ -68,10 +66,5 @@ public class LatLngKey implements Serializable {
 		LatLngKey other = (LatLngKey) obj;
 		return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
 				&& Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
-	}
-
-	@Override
-	public String toString() {
-		return latitude + "," + longitude;
 	}
 }

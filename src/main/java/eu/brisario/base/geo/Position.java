@@ -1,11 +1,9 @@
 package eu.brisario.base.geo;
 
-import java.io.Serializable;
-
 /**
  * Coordinates with an optional accuracy in metres and an optional fix time in milliseconds.
  */
-public class Position implements Serializable {
+public class Position {
 	private final LatLngKey latLng;
 	private final Float accuracy;
 	private final Long time;

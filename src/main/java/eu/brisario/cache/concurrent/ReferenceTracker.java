@@ -15,7 +15,7 @@ public class ReferenceTracker {
 	private final Map holders = new HashMap();
 
 	/**
-	 * A pending key cannot be retained; otherwise its count goes up by one, starting at 1.
+	 * A key pending a write cannot be read-locked; otherwise its count goes up by one, starting at 1.
 	 */
 	public synchronized boolean acquireReadLock(Object key) {
 		if (pending.contains(key)) {
@@ -50,7 +50,7 @@ public class ReferenceTracker {
 	}
 
 	/**
-	 * The key must be retained first: a missing count cannot be unboxed and throws
+	 * The key must be read-locked first: a missing count cannot be unboxed and throws
 	 * NullPointerException.
 	 */
 	public synchronized void releaseReadLock(Object key) {

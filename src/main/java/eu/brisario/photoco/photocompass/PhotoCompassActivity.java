@@ -44,7 +44,7 @@ public class PhotoCompassActivity extends ServiceBoundActivity {
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setDisplayHomeAsUpEnabled(true);
-		// Needs the "objectFolder" extra. Its title becomes the action bar title.
+		// Needs the "objectFolder" extra. Its value becomes the action bar title.
 		ab.setTitle(rootFolder.getValue());
 	}
 

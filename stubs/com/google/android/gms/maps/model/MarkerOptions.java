@@ -3,13 +3,10 @@
 package com.google.android.gms.maps.model;
 
 /**
- * What GoogleMap.addMarker places.
+ * What GoogleMap.addMarker places; only the position is kept, since nothing is drawn.
  */
 public final class MarkerOptions {
 	LatLng position;
-	boolean draggable;
-	String title;
-	String snippet;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -17,17 +14,14 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 }

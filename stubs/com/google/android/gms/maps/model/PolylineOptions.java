@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What GoogleMap.addPolyline draws: points in order, a colour and a width in pixels.
+ * What GoogleMap.addPolyline draws: its points in order (colour and width go unused, since
+ * nothing is drawn).
  */
 public final class PolylineOptions {
 	final List<LatLng> points = new ArrayList<LatLng>();
-	int color;
-	float width;
 
 	public PolylineOptions add(LatLng point) {
 		points.add(point);
@@ -19,12 +18,10 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 }
