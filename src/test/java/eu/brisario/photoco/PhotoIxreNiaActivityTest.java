@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import app.record.Record;
 
+import eu.brisario.photoco.photocompass.PhotoCompassActivity;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -159,23 +161,32 @@ public class PhotoIxreNiaActivityTest {
 		settle(() -> shows(activity.getWindow().getDecorView(), "4 photos"));
 	}
 
-	/** Long-presses the tile, picks the popup item and confirms its dialog with the given text. */
-	private static void folderMenu(PhotoIxreNiaActivity activity, int tile, int item, String dialogTag, String text) {
+	/** Long-presses the tile and picks the popup item. */
+	private static void folderMenu(PhotoIxreNiaActivity activity, int tile, int item) {
 		GridView grid = activity.findViewById(R.id.gridview);
 		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(tile), tile, 0));
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks the popup item and confirms its dialog with the given text. */
+	private static void folderMenu(PhotoIxreNiaActivity activity, int tile, int item, String dialogTag, String text) {
+		folderMenu(activity, tile, item);
 		AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(dialogTag)).getDialog();
 		((EditText) shadowOf(dialog).getView()).setText(text);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
-	public void folderMenuIgnoresAndRenamesDirectories() throws Exception {
+	public void folderMenuOpensTheCompassAndIgnoresAndRenamesDirectories() throws Exception {
 		TestHost.startService(app, tmp.getRoot());
 		PhotoIxreNiaActivity activity = Robolectric.buildActivity(PhotoIxreNiaActivity.class).setup().get();
 		showEntry(activity, 1, Arrays.asList("holiday 2", "home 1"));
+		folderMenu(activity, 0, R.id.menu_ar);
+		Intent ar = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PhotoCompassActivity.class.getName(), ar.getComponent().getClassName());
+		assertEquals("holiday", ((Record) ar.getSerializableExtra("objectFolder")).getKey());
 
 		folderMenu(activity, 1, R.id.menu_rename, "Rename Folder Dialog", "cakes");
 		settle(() -> tiles(activity).equals(Arrays.asList("cakes 1", "holiday 2")));
