@@ -222,5 +222,6 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
 
 		// Reapplying the current view mode reopens the cursor, so deleted objects leave the grid.
 		setViewMode(getViewMode());
+		updateSubtitle();
 	}
 }

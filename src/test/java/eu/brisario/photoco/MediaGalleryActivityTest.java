@@ -39,6 +39,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import eu.brisario.android.commons.gallery.GalleryView;
+import eu.brisario.android.commons.sensors.LocationUtils;
 import eu.brisario.base.geo.LatLngKey;
 import eu.brisario.exif.ExifFiles;
 
@@ -261,6 +262,10 @@ public class MediaGalleryActivityTest {
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(38.7, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 		assertEquals(38.7, map.getCameraPosition().target.latitude, 1e-6);
+		// a new gallery's map starts 7 below the maximum zoom, at that zoom's tilt
+		assertEquals(14, map.getCameraPosition().zoom, 1e-6);
+		assertEquals(45, map.getCameraPosition().tilt, 1e-6);
+		assertEquals(37.5, LocationUtils.getAngleForSpeed(12), 1e-6);
 		// the path runs through the photos with a position, oldest first
 		List<LatLng> path = map.getPolylines().get(0).getPoints();
 		assertEquals(2, path.size());

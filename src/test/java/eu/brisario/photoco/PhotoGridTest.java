@@ -175,6 +175,7 @@ public class PhotoGridTest {
 		assertFalse(new File(holiday, "forum.jpg").exists());
 		assertNull(folders().get("holiday"));
 		assertEquals(0, gridView(activity).getCount());
+		assertEquals("0 objects", activity.getActionBar().getSubtitle());
 		// The emptied folder is offered for deletion.
 		((AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Delete Empty Directory Dialog 1")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class PhotoIxreNiaActivityTest {
 		List<String> tiles = new ArrayList<>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View tile = grid.getChildAt(i);
-			if (((ImageView) tile.findViewById(R.id.folder_picture)).getDrawable() != null) {
+			if (((BitmapDrawable) ((ImageView) tile.findViewById(R.id.folder_picture)).getDrawable()).getBitmap() != null) {
 				tiles.add(((TextView) tile.findViewById(R.id.folder_name)).getText() + " "
 						+ ((TextView) tile.findViewById(R.id.folder_size)).getText());
 			}

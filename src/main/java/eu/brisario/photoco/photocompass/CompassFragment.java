@@ -302,11 +302,11 @@ public class CompassFragment
 	@Override
 	public void onOrientationChanged(float azimuth, float pitch, float roll)
 	{
-		// Sensor angles arrive in radians. Subtracting the declination converts the magnetic
-		// azimuth to true north, matching Location.bearingTo.
+		// Sensor angles arrive in radians. Adding the declination (positive east) converts the
+		// magnetic azimuth to true north, matching Location.bearingTo.
 		float northAzimuth = (float) Math.toDegrees(azimuth);
 		if (declinationModel != null)
-			northAzimuth -= declinationModel.getDeclination();
+			northAzimuth += declinationModel.getDeclination();
 		projection = projection.withOrientation(northAzimuth, 
 				(float) Math.toDegrees(pitch), (float) Math.toDegrees(roll));
 		((ARClusterView) getView().findViewById(R.id.photos)).setProjection(projection);

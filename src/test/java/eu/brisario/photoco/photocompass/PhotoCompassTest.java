@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -119,8 +121,9 @@ public class PhotoCompassTest {
 		ARClusterView photos = activity.findViewById(R.id.photos);
 		draw(root);
 		// Held upright with the camera to the north: a quarter turn about the east axis.
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(rotation).setValues(new float[] {(float) Math.sqrt(0.5), 0f, 0f}).build());
+		SensorEvent upright = SensorEventBuilder.newBuilder()
+				.setSensor(rotation).setValues(new float[] {(float) Math.sqrt(0.5), 0f, 0f}).build();
+		shadowOf(sensors).sendSensorEventToListeners(upright);
 		// The first fix comes after the sensor's first reading.
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(48.0);
@@ -129,6 +132,8 @@ public class PhotoCompassTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Later readings are turned from magnetic to true north by the declination at the fix.
+		shadowOf(sensors).sendSensorEventToListeners(upright);
 		MarkerClusterer clusterer = ReflectionHelpers.getField(photos, "overlay");
 		long end = System.currentTimeMillis() + 10000;
 		while (clusterer.busy.get() && System.currentTimeMillis() < end) {
@@ -155,6 +160,13 @@ public class PhotoCompassTest {
 						.findViewById(R.id.gridview);
 				assertEquals(2, grid.getAdapter().getCount());
 			} else {
+				// Facing magnetic north, the photo shows at its true bearing less the declination (east).
+				Location west = new Location("photo");
+				west.setLatitude(48.01);
+				west.setLongitude(10.997);
+				float declination = new GeomagneticField(48f, 11f, 0f, here.getTime()).getDeclination();
+				float span = ReflectionHelpers.getField(ReflectionHelpers.getField(photos, "projection"), "horizontalSpan");
+				assertEquals(photos.getWidth() / 2f + photos.getWidth() / span * (here.bearingTo(west) - declination), x, 1f);
 				MediaGalleryActivity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, opened).setup().get();
 				shadowOf(Looper.getMainLooper()).idle();
 				assertTrue(gallery.getActionBar().getTitle().toString().startsWith("1/1"));

@@ -77,12 +77,12 @@ public class LocationUtils {
      * @return the angle for the given speed
      */
     public static float getAngleForSpeed(float speed) {
-        // Example values: 12 gives 36, 14 gives 42, 15 gives 60, and 15.5 and above give 67.5.
+        // Example values: 12 gives 37.5, 14 gives 45, 15 gives 60, and 15.5 and above give 67.5.
         if (speed < 10)
             return 30;
 
         if (speed <= 14)
-            return (float) (30 + (speed - 10) * 3);
+            return (float) (30 + (speed - 10) * 3.75);
 
         if (speed <= 15.5)
             return (float) (45 + (speed - 14) * 15);
