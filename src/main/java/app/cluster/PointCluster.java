@@ -39,7 +39,9 @@ public class PointCluster {
         // The other cluster's lists are read, not changed.
         ids.addAll(cluster.ids);
         points.addAll(cluster.points);
-        bounds.union(cluster.bounds);
+        // Joined corner by corner: Rect.union(Rect) skips a rectangle without width or height.
+        bounds.union(cluster.bounds.left, cluster.bounds.top);
+        bounds.union(cluster.bounds.right, cluster.bounds.bottom);
         hullCache = null;
     }
 

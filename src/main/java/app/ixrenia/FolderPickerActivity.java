@@ -67,6 +67,15 @@ public abstract class FolderPickerActivity extends ServiceBoundActivity implemen
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The service stops telling this screen of scans.
+		if (getService() != null) {
+			getService().removeListener(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onServiceBound() {
 		getService().addListener(this);
 		GridView gridView = (GridView) findViewById(ViewIds.gridview);
@@ -134,7 +143,9 @@ public abstract class FolderPickerActivity extends ServiceBoundActivity implemen
 	
 	final List getFolders() {
 		List albums = getService().getDatabase().getLocationFolders(false);
-		Collections.sort(albums, new NameComparator());
+		if (albums != null) {
+			Collections.sort(albums, new NameComparator());
+		}
 		return albums == null ? new ArrayList() : albums;
 	}
 

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -135,6 +136,19 @@ public abstract class ReacherService extends Service implements Storage {
         // notify. The tasks walk the list under the same lock.
         synchronized (listeners) {
             listeners.add(new WeakReference(listener));
+        }
+    }
+
+    @Override
+    public void removeListener(Listener listener) {
+        // Drops every entry of the listener, under the lock the scan tasks walk the list with.
+        synchronized (listeners) {
+            Iterator it = listeners.iterator();
+            while (it.hasNext()) {
+                if (((WeakReference) it.next()).get() == listener) {
+                    it.remove();
+                }
+            }
         }
     }
 

@@ -22,6 +22,8 @@ public interface Storage {
 
 	public void addListener(Listener listener);
 
+	public void removeListener(Listener listener);
+
 	public LatLngKey getLocation();
 
 	public Database getDatabase();

@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 /**
  * Orders Pair entries holding Long values. Callers pass the negated ascending flag, because true
- * here means larger values first.
+ * here means larger values first. A missing (null) value counts as the smallest.
  */
 class LongComparator implements Comparator {
     private final boolean ascending;
@@ -15,8 +15,8 @@ class LongComparator implements Comparator {
     }
 
     public int compareLongs(Pair p1, Pair p2) {
-        long value1 = ((Long) p1.value).longValue();
-        long value2 = ((Long) p2.value).longValue();
+        long value1 = p1.value != null ? ((Long) p1.value).longValue() : Long.MIN_VALUE;
+        long value2 = p2.value != null ? ((Long) p2.value).longValue() : Long.MIN_VALUE;
         int compare = value1 != value2 ? 1 :  0;
         if (compare != 0) {
             // a true flag puts larger values first

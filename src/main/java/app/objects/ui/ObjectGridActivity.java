@@ -83,6 +83,9 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 	protected void onNewIntent(Intent intent) {
 	    super.onNewIntent(intent);
 	    setIntent(intent);
+	    // The new intent's folder and its title replace the old ones.
+	    folder = (FolderInfo) intent.getExtras().getSerializable("objectFolder");
+	    getActionBar().setTitle(folder.getKey());
 	    // Rebuilds the grid with the current view mode.
 	    setViewMode(viewMode);
 	    invalidateOptionsMenu();

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -405,6 +406,16 @@ public class MediaGalleryActivityTest {
 		MediaGalleryActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(download)));
 		assertEquals("2/4 - 5/2/23 8:00 AM | Location name not yet requested", title(activity));
 		assertEquals(4, service.getDatabase().getObjectCount());
+	}
+
+	@Test
+	public void photoFromAnotherAppStaysAfterRotation() throws Exception {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(holiday, "forum.jpg")));
+		ActivityController<MediaGalleryActivity> controller = Robolectric.buildActivity(MediaGalleryActivity.class, view).setup();
+		idle();
+		controller.recreate();
+		idle();
+		assertEquals("2/3 - 3/15/22 12:30 PM | Rome, Italy", title(controller.get()));
 	}
 
 	@Test

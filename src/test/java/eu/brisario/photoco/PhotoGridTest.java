@@ -2,6 +2,7 @@ package eu.brisario.photoco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.cursor.sort.LongSortField;
+import app.cursor.sort.SortedCursor;
+import app.database.Database;
 import app.date.DateFormatter;
+import app.key.NodeRef;
 import app.record.Record;
 
 import org.junit.Before;
@@ -36,16 +41,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -212,5 +221,42 @@ public class PhotoGridTest {
 		assertNull(folders().get("holiday"));
 		assertEquals(2, folders().get("trip").getVersion());
 		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void aNewIntentShowsItsFolder() {
+		Intent intent = new Intent(app, PhotoGridBalloonActivity.class);
+		intent.putExtra("objectFolder", (Parcelable) folders().get("holiday"));
+		ActivityController<PhotoGridBalloonActivity> controller = Robolectric.buildActivity(PhotoGridBalloonActivity.class, intent).setup();
+		idle();
+		controller.newIntent(new Intent(intent).putExtra("objectFolder", (Parcelable) folders().get("other")));
+		idle();
+		assertEquals("other", controller.get().getActionBar().getTitle());
+		assertEquals(1, gridView(controller.get()).getCount());
+	}
+
+	@Test
+	public void sortByModifiedTimeKeepsARowRemovedMeanwhile() {
+		Database db = service.getDatabase();
+		SortedCursor cursor = new SortedCursor(db.query(folders().get("holiday")), db);
+		cursor.moveToFirst();
+		NodeRef removed = cursor.getSnapshot();
+		cursor.moveToLast();
+		NodeRef kept = cursor.getSnapshot();
+		db.removeObject(removed.getNodeId(), removed.getToken());
+		cursor.sortBy(new LongSortField(false));
+		cursor.moveToFirst();
+		assertEquals(kept, cursor.getSnapshot());
+	}
+
+	@Test
+	public void aClosedPickerIsNoLongerAScanListener() {
+		Intent intent = new Intent(app, FolderPickerActivity.class).putExtra("objects", new HashSet<NodeRef>()).putExtra("action", "copy");
+		ActivityController<FolderPickerActivity> controller = Robolectric.buildActivity(FolderPickerActivity.class, intent).setup();
+		idle();
+		controller.pause().stop().destroy();
+		for (Object listener : (List<?>) ReflectionHelpers.getField(service, "listeners")) {
+			assertNotSame(controller.get(), ((WeakReference<?>) listener).get());
+		}
 	}
 }

@@ -120,11 +120,11 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     if( savedInstanceState != null &&
         savedInstanceState.getSerializable( "objectReference" ) instanceof NodeRef )
     {
-      // A reference restored from saved state wins over the intent, but folder and sort mode still
-      // come from the intent extras.
+      // A reference restored from saved state wins over the intent, and so do folder and sort mode
+      // saved with it, since a VIEW intent has no extras.
       objectReference = (NodeRef)savedInstanceState.getSerializable( "objectReference" );
-      folder          = (FolderInfo)getIntent().getExtras().getSerializable( "objectFolder" );
-      sortMode        = getIntent().getExtras().getInt( "sortMode" );
+      folder          = (FolderInfo)savedInstanceState.getSerializable( "objectFolder" );
+      sortMode        = savedInstanceState.getInt( "sortMode" );
     } // if
     else if( Intent.ACTION_VIEW.equals(getIntent().getAction()) )
     {
@@ -195,6 +195,8 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       // screen. onCreate searches for this NodeRef on restore.
       cursor.moveToPosition( gallery.getCurrentIndex() ) ;
       state.putSerializable( "objectReference", cursor.getSnapshot() ) ;
+      state.putSerializable( "objectFolder", folder ) ;
+      state.putInt( "sortMode", sortMode ) ;
     } // if
   } // onSaveInstanceState
 

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import app.cluster.PointCluster;
 import app.database.Database;
 import app.key.NodeRef;
 import app.objects.ui.FolderInfo;
@@ -172,5 +173,13 @@ public class PhotoCompassTest {
 				assertTrue(gallery.getActionBar().getTitle().toString().startsWith("1/1"));
 			}
 		}
+	}
+
+	@Test
+	public void twoMarkersOnOneLineMergeIntoTheirMiddle() {
+		// All markers share one screen Y, so each cluster's bounds have no height.
+		PointCluster cluster = new PointCluster(0, 100, 50);
+		cluster.merge(new PointCluster(1, 120, 50));
+		assertEquals(110, cluster.center().x, 0);
 	}
 }
