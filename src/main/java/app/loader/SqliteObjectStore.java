@@ -368,6 +368,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
             // preferences before the table is dropped.
             cursor.moveToFirst();
             Token token = new Token(cursor.getBlob(0));
+            cursor.close();
             context.getSharedPreferences(
                     "ReacherStoreSQLite", Context.MODE_PRIVATE)
                             .edit().putString(
@@ -1205,11 +1206,18 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                     Bitmap.CompressFormat.JPEG,
                     80,
                     out);
+            // The cached copy is the old preview.
+            previewCache.remove(nodeRef);
         }
         finally {
-            writeLocks.releaseWriteLock(nodeRef);
-            if (out != null) {
-                out.close();
+            // The file is complete before a reader may take the lock.
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            }
+            finally {
+                writeLocks.releaseWriteLock(nodeRef);
             }
         }
         // Update object.
@@ -1723,6 +1731,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                     // longer spans hold at least as many objects.
                     if (date.getTime() >= now - daysAgo[i]) {
                         if (last[i] == null) {
+                            oldest[i] = date.getTime();
                             last[i] =
                                 new FolderInfo(
                                     7,
@@ -2166,6 +2175,8 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         else {
             insertStatement.bindNull(3);
             insertStatement.bindNull(4);
+            insertStatement.bindNull(12);
+            insertStatement.bindNull(13);
         }
         insertStatement.bindNull(5);
         insertStatement.bindNull(6);

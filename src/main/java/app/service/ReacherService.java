@@ -195,6 +195,10 @@ public abstract class ReacherService extends Service implements Storage {
                     editor.putLong("GeocoderRequestTime", start);
                     count = 0;
                 }
+                // At most 2500 requests per 24-hour window; the pass stops before a request
+                // beyond that.
+                if (count >= 2500)
+                    break;
                 count++;
                 // Stored before each request, so a request that fails is still counted.
                 editor.putLong("GeocoderRequests", count);
@@ -221,10 +225,6 @@ public abstract class ReacherService extends Service implements Storage {
                 if (country == null)
                     country = "";
                 database.setPlace(cursor.getNodeId(), cursor.getObjectId(), place, country);
-                // At most 2500 requests per 24-hour window; the loop stops once the count reaches
-                // that.
-                if (count >= 2500)
-                    break;
             }
             cursor.close();
         }

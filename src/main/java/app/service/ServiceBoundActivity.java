@@ -19,6 +19,7 @@ import java.util.List;
 public abstract class ServiceBoundActivity extends Activity implements ServiceConnection {
     private final Class serviceClass;
     private Storage service = null;
+    private boolean bound = false;
     private final List listeners = new ArrayList();
     private final boolean autoStart;
 
@@ -59,14 +60,14 @@ public abstract class ServiceBoundActivity extends Activity implements ServiceCo
         // Starting before binding keeps the service running after this activity unbinds;
         // BIND_AUTO_CREATE creates it if needed.
         startService(serviceToStart);
-        bindService(serviceToStart, this, Context.BIND_AUTO_CREATE);
+        bound = bindService(serviceToStart, this, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only after a connection was made.
-        if (service != null) {
+        // Unbinds whenever bindService succeeded, connected or not.
+        if (bound) {
             unbindService(this);
         }
     }

@@ -91,7 +91,7 @@ public class FilteredCursor extends ObjectCursor {
                     ((Integer) positions.get(position)).intValue());
         } else {
             position = count;
-            cursor.moveToPosition(position);
+            cursor.moveToPosition(cursor.getCount());
             result = false;
         }
         return result;

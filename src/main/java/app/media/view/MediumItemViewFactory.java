@@ -81,6 +81,9 @@ public class MediumItemViewFactory implements ViewFactory {
 			// finds it. The new mapping also replaces this view's earlier request.
 			registry.register(imageView, descriptor.getNodeId(), descriptor.getKey().getToken());
 			cache.requestPicture(descriptor.getNodeId(), descriptor.getKey().getToken(), registry);
+		} else {
+			// An empty request replaces the view's earlier one, so its late result is dropped.
+			registry.register(imageView, null, null);
 		}
 		if(descriptor == null) {
 			elementView.findViewById(ViewIds.video).setVisibility(View.INVISIBLE);
@@ -189,7 +192,7 @@ public class MediumItemViewFactory implements ViewFactory {
 				photoLocationView.setText(city + ", " + addressLine);
 			} else if(city == null && addressLine != null && !addressLine.equals("")){
 				photoLocationView.setText(addressLine);
-			} else if(city != null && !city.equals("") && addressLine == null) {
+			} else if(city != null && !city.equals("") && (addressLine == null || addressLine.equals(""))) {
 				photoLocationView.setText(city);
 			} else {
 				photoLocationView.setText("");

@@ -82,9 +82,13 @@ public class SmallItemViewFactory implements ViewFactory {
 			// an immediate result still reaches it.
 			registry.register(imageView, descriptor.getNodeId(), descriptor.getKey().getToken());
 			cache.requestPicture(descriptor.getNodeId(), descriptor.getKey().getToken(), registry);
+		} else {
+			// An empty request replaces the view's earlier one, so its late result is dropped.
+			registry.register(imageView, null, null);
 		}
 		TextView textView = (TextView) elementView.findViewById(ViewIds.object_text);
 		if(descriptor == null) {
+			elementView.findViewById(ViewIds.video).setVisibility(View.INVISIBLE);
 			textView.setText("");
 		} else {
 			Header header = descriptor.getKey().getDescription();
@@ -116,6 +120,8 @@ public class SmallItemViewFactory implements ViewFactory {
 						textView.setText(context.getResources().getString(StringIds.uc_no_date));
 					}
 					break;
+				default:
+					textView.setText("");
 				}
 				break;
 			case 2:
