@@ -122,7 +122,7 @@ public class Formats {
     }
 
     public static String readString(DataInputStream in) throws IOException {
-        int len = in.readShort(); 
+        int len = in.readUnsignedShort(); 
         byte[] bytes = new byte[len]; 
         in.readFully(bytes);
         return new String(bytes, UTF8);

@@ -168,6 +168,32 @@ public class MediaGalleryActivityTest {
 	}
 
 	@Test
+	public void swipeStopsBeforeAVideoWithoutAPicture() throws Exception {
+		// the empty clip of 1 Jan 2022 sits between forum and beach and gives the gallery no slide
+		File clip = new File(holiday, "clip.mp4");
+		clip.createNewFile();
+		clip.setLastModified(1640995200000L);
+		service.scanPhoto(clip);
+		MediaGalleryActivity activity = open(new File(holiday, "beach.jpg"));
+		GalleryView gallery = activity.findViewById(R.id.gallery_view);
+		draw(gallery);
+		touch(gallery, MotionEvent.ACTION_DOWN, 20);
+		touch(gallery, MotionEvent.ACTION_MOVE, 150);
+		touch(gallery, MotionEvent.ACTION_UP, 150);
+		draw(gallery);
+		assertEquals("4/4 - 7/1/21 10:00 AM | Lisbon, Portugal", title(activity));
+
+		activity = open(new File(holiday, "forum.jpg"));
+		gallery = activity.findViewById(R.id.gallery_view);
+		draw(gallery);
+		touch(gallery, MotionEvent.ACTION_DOWN, 150);
+		touch(gallery, MotionEvent.ACTION_MOVE, 20);
+		touch(gallery, MotionEvent.ACTION_UP, 20);
+		draw(gallery);
+		assertEquals("2/4 - 3/15/22 12:30 PM | Rome, Italy", title(activity));
+	}
+
+	@Test
 	public void videoFromAnotherAppShowsInItsFolderAndItsButtonPlaysIt() throws Exception {
 		File clip = new File(holiday, "clip.mp4");
 		clip.createNewFile();

@@ -2,10 +2,12 @@ package eu.brisario.photoco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import app.database.Database;
 import app.objects.ui.FolderInfo;
@@ -78,7 +80,10 @@ public class PhotoCompassServiceTest {
 		// Only the two files without metadata dates are this recent.
 		List ages = db.getAgeFolders(new long[]{24L * 3600 * 1000}, false);
 		assertEquals(2, ((Record) ages.get(0)).getVersion());
-		assertNotNull(db.getPreview(((Record) db.getLocationFolders(false).get(0)).getRef()));
+		Bitmap preview = db.getPreview(((Record) db.getLocationFolders(false).get(0)).getRef());
+		assertNotNull(preview);
+		// the second look-up comes from the preview cache
+		assertSame(preview, db.getPreview(((Record) db.getLocationFolders(false).get(0)).getRef()));
 
 		Map<String, Integer> places = counts(db.getPlaceFolders(true));
 		assertEquals(Integer.valueOf(1), places.get("Portugal, Lisbon"));

@@ -14,7 +14,7 @@ public class NamedThreadFactory implements ThreadFactory {
 	}
 
 	@Override
-	public Thread newThread(Runnable r) {
+	public synchronized Thread newThread(Runnable r) {
 		// Names run "prefix 0", "prefix 1", and so on, in creation order.
 		final Thread thread = new Thread(r, namePrefix + " " + (threadCount++));
 		thread.setPriority(priority);

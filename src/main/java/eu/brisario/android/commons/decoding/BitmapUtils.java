@@ -157,9 +157,12 @@ public class BitmapUtils {
   public static Bitmap decodeFile(File file) throws IOException {
     Bitmap bitmap = null;
     InputStream in = new BufferedInputStream(new FileInputStream(file));
-    // Null if the stream cannot be decoded as an image.
-    bitmap = BitmapFactory.decodeStream(in);
-    in.close();
+    try {
+      // Null if the stream cannot be decoded as an image.
+      bitmap = BitmapFactory.decodeStream(in);
+    } finally {
+      in.close();
+    }
     return bitmap;
   }
 

@@ -84,10 +84,13 @@ public class RegionLoader implements Runnable
 		}
 		// The worker thread owns the decoder and recycles it only after the loop ends.
 		queue.clear();
-		if (bitmap != null)
+		synchronized (this)
 		{
-			bitmap.recycle();
-			bitmap = null;
+			if (bitmap != null)
+			{
+				bitmap.recycle();
+				bitmap = null;
+			}
 		}
 		decoder.recycle();
 	}

@@ -53,7 +53,8 @@ public class GalleryView extends View implements View.OnTouchListener, GestureDe
 
 	/**
 	 * Index 0 is the previous slide, 1 the current and 2 the next. Entries 0 and 2 are null at the
-	 * ends of the supplier, and entry 1 is null until a supplier is set.
+	 * ends of the supplier, and entry 1 is null until a supplier is set. Any entry is null where
+	 * the supplier's item yields no slide (see createSlide).
 	 */
 	final Slide[] slides = new Slide[3];
 
@@ -190,10 +191,10 @@ public class GalleryView extends View implements View.OnTouchListener, GestureDe
 		if (swipePending)
 		{
 			swipePending = false;
-			// Goes to the previous slide when the left edge of the current slot has been dragged
-			// right by more than touchSlop. With the 800-wide example centred at offsetX 100, a
-			// 150 px drag gives offsetX 250 and a slot edge at 150.
-			if (offsetX - (availableWidth - bitmapWidth)/2 > touchSlop && currentIndex > 0)
+			// Goes to the previous slide, if there is one, when the left edge of the current slot
+			// has been dragged right by more than touchSlop. With the 800-wide example centred at
+			// offsetX 100, a 150 px drag gives offsetX 250 and a slot edge at 150.
+			if (offsetX - (availableWidth - bitmapWidth)/2 > touchSlop && currentIndex > 0 && slides [0] != null)
 			{
 				currentIndex--;
 				final int previousToCurrentBitmapWidth = slides [0].getScaledWidth (viewWidth, viewHeight);
@@ -218,7 +219,7 @@ public class GalleryView extends View implements View.OnTouchListener, GestureDe
 					listener.onIndexChanged (oldIndex, currentIndex);
 				}
 			}
-			else if (offsetX + bitmapWidth + (availableWidth - bitmapWidth)/2 - viewWidth < -touchSlop && currentIndex + 1 < supplier.getCount())
+			else if (offsetX + bitmapWidth + (availableWidth - bitmapWidth)/2 - viewWidth < -touchSlop && currentIndex + 1 < supplier.getCount() && slides [2] != null)
 			{
 				currentIndex++;
 				final int nextToCurrentBitmapWidth = slides [2].getScaledWidth (viewWidth, viewHeight);
@@ -390,6 +391,12 @@ public class GalleryView extends View implements View.OnTouchListener, GestureDe
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			// A cancelled drag ends without a swipe.
+			if (gestureState == STATE_MOVING)
+			{
+				gestureState = STATE_IDLE;
+				invalidate();
+			}
 			break;
 
 		case MotionEvent.ACTION_UP:

@@ -60,7 +60,12 @@ class ScrollAnimator implements Runnable
 					break;
 				}
 				
-				animating.set (animateStep (view));
+				// Holds the lock of requestFrame, so a request made during the step is not
+				// overwritten with the step's result.
+				synchronized (this)
+				{
+					animating.set (animateStep (view));
+				}
 				try 
 				{
 					// Roughly 24 steps per second.
