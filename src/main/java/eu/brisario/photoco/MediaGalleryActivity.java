@@ -355,9 +355,8 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 		slideshowRunning = false;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
-		// XOR toggles the low-profile flag, so this clears it only when the slideshow start had
-		// set it.
-		uiOptions ^= View.SYSTEM_UI_FLAG_LOW_PROFILE;
+		// Clears the low-profile flag, also when a touch has already cleared it.
+		uiOptions &= ~View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 		findViewById(R.id.editCaption).setVisibility(View.VISIBLE);
 		// The executor may already be null after onPause.
@@ -385,7 +384,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
-			uiOptions ^= View.SYSTEM_UI_FLAG_LOW_PROFILE;
+			uiOptions &= ~View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 			// The caption is shown again only for object type 3.
 			if (mediaType.shortValue() == 3) {

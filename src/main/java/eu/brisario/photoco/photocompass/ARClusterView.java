@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -41,6 +42,10 @@ public class ARClusterView extends View {
 	private int viewWidth = 0;
 	private int viewHeight = 0;
 	private Paint circlePaint;
+	/**
+	 * Undoes the last drawn rotation, so taps are tested where the markers were drawn.
+	 */
+	private final Matrix touchMatrix = new Matrix();
 
 	public ARClusterView(Context context) {
 		super(context);
@@ -85,6 +90,7 @@ public class ARClusterView extends View {
 		// Same pivot and heading as ARCompassView, so markers and scale labels turn together.
 		float y = projection.toScreenY(viewHeight);
 		canvas.rotate(projection.getDisplayHeading(), viewWidth / 2f, y);
+		touchMatrix.setRotate(-projection.getDisplayHeading(), viewWidth / 2f, y);
 		List<ClusterMarker> tmpClusters = this.clusters;
 		// All circles are drawn first and all markers after, so no circle covers a marker.
 		for(ClusterMarker clusterMarker : tmpClusters) {
@@ -114,13 +120,15 @@ public class ARClusterView extends View {
 		} else if(event.getAction() == MotionEvent.ACTION_UP) {
 			// A tap inside a cluster's marker rectangle or its bounds selects it. There is no
 			// break, so every hit cluster reports its objects.
+			float[] touch = {event.getX(), event.getY()};
+			touchMatrix.mapPoints(touch);
 			for(ClusterMarker clusterMarker : clusters) {
 				Point2D center = clusterMarker.cluster.getCircle().getCenter();
 				Rect markerRect = new Rect(Math.round(center.x - clusterMarker.bitmap.getWidth() / 2), 
 						Math.round(center.y - clusterMarker.bitmap.getHeight()),
 						Math.round(center.x + clusterMarker.bitmap.getWidth() / 2), Math.round(center.y));
-				if(!markerRect.contains(Math.round(event.getX()), Math.round(event.getY()))
-						&& !clusterMarker.cluster.bounds.contains(Math.round(event.getX()), Math.round(event.getY()))) {
+				if(!markerRect.contains(Math.round(touch[0]), Math.round(touch[1]))
+						&& !clusterMarker.cluster.bounds.contains(Math.round(touch[0]), Math.round(touch[1]))) {
 					continue;
 				}
 				List objects = overlay.objectsFor(clusterMarker.cluster);

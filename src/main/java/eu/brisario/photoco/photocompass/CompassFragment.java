@@ -168,8 +168,9 @@ public class CompassFragment
 			CameraHelper.configure(r, camId, camera);
 			Camera.Parameters params = camera.getParameters();
 			// Zoom ratios are in hundredths, where 100 means 1x. For example, a 50° vertical angle
-			// at ratio 200 narrows to 2 * atan(tan 25° / 2), about 26.2°.
-			double zoomRatio = params.getZoomRatios().get(params.getZoom());
+			// at ratio 200 narrows to 2 * atan(tan 25° / 2), about 26.2°. A camera without zoom has
+			// no ratio list and stays at 1x.
+			double zoomRatio = params.isZoomSupported() ? params.getZoomRatios().get(params.getZoom()) : 100;
 			Camera.Size previewSize = params.getPreviewSize();
 			double previewAspect = previewSize.width / (double) previewSize.height;
 			double verticalAngle = Math.toRadians(params.getVerticalViewAngle());

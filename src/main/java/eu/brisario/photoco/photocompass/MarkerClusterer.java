@@ -142,8 +142,8 @@ public class MarkerClusterer
 	
 	/**
 	 * Projects each located object onto the screen and groups nearby points. Objects lacking
-	 * latitude or longitude are skipped. Without a location there is nothing to project, and busy
-	 * is cleared so the request that brings the first fix runs.
+	 * latitude or longitude are skipped. Without a location, a closed cursor or any objects there
+	 * is nothing to project, and busy is cleared so later requests run.
 	 */
 	void processRequest(ClusterRequest request)
 	{
@@ -157,10 +157,15 @@ public class MarkerClusterer
 		if (lc.isClosed())
 		{
 			cursorSource.release();
+			busy.set(false);
 			return;
 		}
 		if (lc.getCount() == 0)
+		{
+			cursorSource.release();
+			busy.set(false);
 			return;
+		}
 		Collection<PointCluster> clusters = new ArrayList<PointCluster>();
 		// All markers share one Y, since only the bearing is projected and the device pitch gives
 		// the height.

@@ -33,12 +33,11 @@ public class PhotoCompassActivity extends ServiceBoundActivity {
 		if(savedInstanceState == null) {
 			getFragmentManager().beginTransaction().replace(R.id.container, CompassFragment.newInstance(rootFolder)).commit();
 		}
-		// Camera and fine location are requested separately, with codes 1 and 2, and answered in
-		// onRequestPermissionsResult.
+		// Camera and fine location are requested one at a time, with codes 1 and 2, and answered in
+		// onRequestPermissionsResult, which asks for location after the camera's answer.
 		if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
-		}
-		if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		} else if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 		}
 		ActionBar ab = getActionBar();
@@ -69,6 +68,9 @@ public class PhotoCompassActivity extends ServiceBoundActivity {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				FolderInfo rootFolder = (FolderInfo)getIntent().getSerializableExtra("objectFolder");
 				getFragmentManager().beginTransaction().replace(R.id.container, CompassFragment.newInstance(rootFolder)).commit();
+			}
+			if(requestCode == 1 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 			}
 			break;
 		default:

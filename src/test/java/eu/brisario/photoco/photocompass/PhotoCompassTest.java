@@ -1,14 +1,20 @@
 package eu.brisario.photoco.photocompass;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
@@ -47,13 +53,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The AR compass as a user meets it: a folder opened in the compass on a device with a camera, a
@@ -67,15 +74,11 @@ public class PhotoCompassTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * The device camera's lens: no zoom, 50 degrees vertical view angle.
+	 * The device camera's lens: 50 degrees vertical view angle. Like a camera without zoom, it
+	 * has no zoom ratios.
 	 */
 	@Implements(Camera.Parameters.class)
 	public static class Lens extends ShadowCamera.ShadowParameters {
-		@Implementation
-		protected List<Integer> getZoomRatios() {
-			return Arrays.asList(100);
-		}
-
 		@Implementation
 		protected float getVerticalViewAngle() {
 			return 50f;
@@ -173,6 +176,66 @@ public class PhotoCompassTest {
 				assertTrue(gallery.getActionBar().getTitle().toString().startsWith("1/1"));
 			}
 		}
+
+		// Upright and then turned 60 degrees about the camera's axis, the markers turn with the
+		// heading; a tap on the turned west marker opens it.
+		float c = (float) (Math.sqrt(0.5) * Math.cos(Math.PI / 6)), s = (float) (Math.sqrt(0.5) * Math.sin(Math.PI / 6));
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(rotation).setValues(new float[] {c, -s, s}).build());
+		end = System.currentTimeMillis() + 10000;
+		while (clusterer.busy.get() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		draw(activity.getWindow().getDecorView());
+		CompassProjection tilted = ReflectionHelpers.getField(photos, "projection");
+		for (ClusterMarker marker : (List<ClusterMarker>) ReflectionHelpers.getField(photos, "clusters")) {
+			if (marker.cluster.size() == 1) {
+				float[] point = {marker.cluster.getCircle().getCenter().x, marker.cluster.getCircle().getCenter().y - marker.bitmap.getHeight() / 2f};
+				Matrix turn = new Matrix();
+				turn.setRotate(tilted.getDisplayHeading(), photos.getWidth() / 2f, tilted.toScreenY(photos.getHeight()));
+				turn.mapPoints(point);
+				tap(root, point[0], point[1]);
+			}
+		}
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(opened);
+		Object ref = ((FolderInfo) opened.getParcelableExtra("objectFolder")).getValues().get(0);
+		assertTrue(new String(db.getData((NodeRef) ref)).contains("west"));
+	}
+
+	@Test
+	public void firstLaunchAsksOnePermissionAtATimeAndAFolderWithoutPositionsLeavesClusteringFree() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File home = tmp.newFolder("home");
+		TestPhotos.jpeg(new File(home, "plain.jpg"), null, null, null);
+		PhotoCompassService service = TestHost.startService(app, home);
+		FolderInfo folder = (FolderInfo) service.getDatabase().getLocationFolders(false).get(0);
+		Intent intent = new Intent(app, PhotoCompassActivity.class).putExtra("objectFolder", (Parcelable) folder);
+		PhotoCompassActivity activity = Robolectric.buildActivity(PhotoCompassActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Neither permission granted: the camera is asked for first, location after its answer.
+		for (String permission : new String[] {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}) {
+			ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+			assertNotNull(permission, asked);
+			assertArrayEquals(new String[] {permission}, asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+			shadowOf(app).grantPermissions(permission);
+			shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {permission})
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// A fix over a folder without positions: nothing to cluster, and the clusterer stays free.
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(48.0);
+		here.setLongitude(11.0);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		MarkerClusterer clusterer = ReflectionHelpers.getField(activity.findViewById(R.id.photos), "overlay");
+		assertFalse(clusterer.busy.get());
+		assertFalse(((ReentrantLock) ReflectionHelpers.getField(clusterer.cursorSource, "lock")).isLocked());
 	}
 
 	@Test
