@@ -143,7 +143,8 @@ public class MarkerClusterer
 	/**
 	 * Projects each located object onto the screen and groups nearby points. Objects lacking
 	 * latitude or longitude are skipped. Without a location, a closed cursor or any objects there
-	 * is nothing to project, and busy is cleared so later requests run.
+	 * is nothing to project, and busy is cleared so later requests run. Without objects, the
+	 * markers of an earlier pass are cleared too.
 	 */
 	void processRequest(ClusterRequest request)
 	{
@@ -163,6 +164,7 @@ public class MarkerClusterer
 		if (lc.getCount() == 0)
 		{
 			cursorSource.release();
+			clusterView.setClusters(new ArrayList<ClusterMarker>(0));
 			busy.set(false);
 			return;
 		}

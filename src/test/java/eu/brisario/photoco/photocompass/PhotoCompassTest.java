@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.GridView;
 import app.cluster.PointCluster;
 import app.database.Database;
 import app.key.NodeRef;
+import app.loader.cursor.ObjectCursor;
 import app.objects.ui.FolderInfo;
 import eu.brisario.photoco.MediaGalleryActivity;
 import eu.brisario.photoco.PhotoCompassService;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -119,7 +122,8 @@ public class PhotoCompassTest {
 		shadowOf(sensors).addSensor(rotation);
 
 		Intent intent = new Intent(app, PhotoCompassActivity.class).putExtra("objectFolder", (Parcelable) folder);
-		PhotoCompassActivity activity = Robolectric.buildActivity(PhotoCompassActivity.class, intent).setup().get();
+		ActivityController<PhotoCompassActivity> controller = Robolectric.buildActivity(PhotoCompassActivity.class, intent).setup();
+		PhotoCompassActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.findViewById(R.id.container);
 		ARClusterView photos = activity.findViewById(R.id.photos);
@@ -190,9 +194,10 @@ public class PhotoCompassTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		draw(activity.getWindow().getDecorView());
 		CompassProjection tilted = ReflectionHelpers.getField(photos, "projection");
+		float[] point = null;
 		for (ClusterMarker marker : (List<ClusterMarker>) ReflectionHelpers.getField(photos, "clusters")) {
 			if (marker.cluster.size() == 1) {
-				float[] point = {marker.cluster.getCircle().getCenter().x, marker.cluster.getCircle().getCenter().y - marker.bitmap.getHeight() / 2f};
+				point = new float[] {marker.cluster.getCircle().getCenter().x, marker.cluster.getCircle().getCenter().y - marker.bitmap.getHeight() / 2f};
 				Matrix turn = new Matrix();
 				turn.setRotate(tilted.getDisplayHeading(), photos.getWidth() / 2f, tilted.toScreenY(photos.getHeight()));
 				turn.mapPoints(point);
@@ -203,6 +208,18 @@ public class PhotoCompassTest {
 		assertNotNull(opened);
 		Object ref = ((FolderInfo) opened.getParcelableExtra("objectFolder")).getValues().get(0);
 		assertTrue(new String(db.getData((NodeRef) ref)).contains("west"));
+
+		// Back in the compass after all three photos were deleted: no marker is left to tap.
+		ObjectCursor all = db.queryGeo(folder);
+		while (all.moveToNext()) {
+			db.removeObject(all.getNodeId(), all.getObjectId());
+		}
+		all.close();
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		draw(activity.getWindow().getDecorView());
+		tap(root, point[0], point[1]);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
