@@ -217,6 +217,7 @@ public class CompassFragment
 		if (camera != null)
 		{
 			camera.release();
+			camera = null;
 		}
 		super.onPause();
 	}
