@@ -122,6 +122,15 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The service stops telling this screen of scans.
+		if (getService() != null) {
+			getService().removeListener(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onServiceBound() {
 		SharedPreferences preferences = getSharedPreferences("PhotoIxreNiaActivity", Context.MODE_PRIVATE);
 		int index = preferences.getInt("selectedNavigationIndex", 0);

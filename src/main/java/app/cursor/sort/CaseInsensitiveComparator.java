@@ -5,7 +5,8 @@ import java.util.Comparator;
 
 /**
  * Orders Pair entries holding String values, ignoring case. Descending order swaps the operands.
- * Comparison goes character by character and is not locale-aware.
+ * Comparison goes character by character and is not locale-aware. A missing (null) value counts
+ * as the empty string.
  */
 class CaseInsensitiveComparator implements Comparator {
     final boolean ascending;
@@ -15,10 +16,12 @@ class CaseInsensitiveComparator implements Comparator {
     }
 
     public int compareStrings(Pair p1, Pair p2) {
+        String value1 = p1.value != null ? (String) p1.value : "";
+        String value2 = p2.value != null ? (String) p2.value : "";
         if (ascending) {
-            return ((String) p1.value).compareToIgnoreCase((String) p2.value);
+            return value1.compareToIgnoreCase(value2);
         }
-        return ((String) p2.value).compareToIgnoreCase((String) p1.value);
+        return value2.compareToIgnoreCase(value1);
     }
 
     @Override

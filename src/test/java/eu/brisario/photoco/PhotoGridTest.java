@@ -26,8 +26,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.cursor.sort.LocationSortField;
 import app.cursor.sort.LongSortField;
 import app.cursor.sort.SortedCursor;
+import app.cursor.sort.StringSortField;
 import app.database.Database;
 import app.date.DateFormatter;
 import app.key.NodeRef;
@@ -247,6 +249,10 @@ public class PhotoGridTest {
 		cursor.sortBy(new LongSortField(false));
 		cursor.moveToFirst();
 		assertEquals(kept, cursor.getSnapshot());
+		// sorting by name or distance meets the same missing row
+		cursor.sortBy(new StringSortField(true));
+		cursor.sortBy(new LocationSortField(null, true));
+		assertEquals(2, cursor.getCount());
 	}
 
 	@Test

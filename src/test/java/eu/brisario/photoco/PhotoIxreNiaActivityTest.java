@@ -1,6 +1,7 @@
 package eu.brisario.photoco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,7 +153,7 @@ public class PhotoIxreNiaActivityTest {
 
 	@Test
 	public void returningToTheScreenRescansAndRefreshesTheTilesAndCount() throws Exception {
-		TestHost.startService(app, holiday, home);
+		PhotoCompassService service = TestHost.startService(app, holiday, home);
 		ActivityController<PhotoIxreNiaActivity> controller = Robolectric.buildActivity(PhotoIxreNiaActivity.class).setup();
 		PhotoIxreNiaActivity activity = controller.get();
 		showEntry(activity, 1, Arrays.asList("holiday 2", "home 1"));
@@ -160,6 +163,12 @@ public class PhotoIxreNiaActivityTest {
 		controller.restart().start().resume();
 		showEntry(activity, 1, Arrays.asList("holiday 2", "home 2"));
 		settle(() -> shows(activity.getWindow().getDecorView(), "4 photos"));
+
+		// a closed screen is no longer told of scans
+		controller.pause().stop().destroy();
+		for (Object listener : (List<?>) ReflectionHelpers.getField(service, "listeners")) {
+			assertNotSame(activity, ((WeakReference<?>) listener).get());
+		}
 	}
 
 	/** Long-presses the tile and picks the popup item. */
