@@ -8,17 +8,17 @@ import eu.brisario.base.geo.Position;
  */
 public class Slot {
 	private Token token;
-	private Position address;
+	private Position position;
 	private Header header;
 	private int index;
-	private long position;
+	private long modifiedTime;
 
-	public Slot(Token token, Position address, Header header, int index, long position) {
+	public Slot(Token token, Position position, Header header, int index, long modifiedTime) {
 		this.token = token;
-		this.address = address;
+		this.position = position;
 		this.header = header;
 		this.index = index;
-		this.position = position;
+		this.modifiedTime = modifiedTime;
 	}
 
 	public Token getToken() {
@@ -26,19 +26,19 @@ public class Slot {
 	}
 
 	public Position getPosition() {
-		return address;
+		return position;
 	}
 
 	public Header getDescription() {
 		return header;
 	}
 
-	public void setModifiedTime(long position) {
-		this.position = position;
+	public void setModifiedTime(long modifiedTime) {
+		this.modifiedTime = modifiedTime;
 	}
 
 	public long getModifiedTime() {
-		return position;
+		return modifiedTime;
 	}
 
 	public int getIndex() {
@@ -58,12 +58,12 @@ public class Slot {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((header == null) ? 0 : header.hashCode());
-		// Folds the 64-bit position into an int by XOR of high and low halves; e.g. position
+		// Folds the 64-bit modified time into an int by XOR of high and low halves; e.g. modified time
 		// 2^32+1 hashes like 0.
-		result = prime * result + (int) (position ^ (position >>> 32));
+		result = prime * result + (int) (modifiedTime ^ (modifiedTime >>> 32));
 		result = prime * result + ((token == null) ? 0 : token.hashCode());
 		result = prime * result + index;
-		result = prime * result + ((address == null) ? 0 : address.hashCode());
+		result = prime * result + ((position == null) ? 0 : position.hashCode());
 		return result;
 	}
 
@@ -79,7 +79,7 @@ public class Slot {
 			return false;
 		}
 		Slot other = (Slot) obj;
-		// A null field equals only a null field; the same rule applies to token and address.
+		// A null field equals only a null field; the same rule applies to token and position.
 		if (header == null) {
 			if (other.header != null) {
 				return false;
@@ -87,7 +87,7 @@ public class Slot {
 		} else if (!header.equals(other.header)) {
 			return false;
 		}
-		if (position != other.position) {
+		if (modifiedTime != other.modifiedTime) {
 			return false;
 		}
 		if (token == null) {
@@ -100,11 +100,11 @@ public class Slot {
 		if (index != other.index) {
 			return false;
 		}
-		if (address == null) {
-			if (other.address != null) {
+		if (position == null) {
+			if (other.position != null) {
 				return false;
 			}
-		} else if (!address.equals(other.address)) {
+		} else if (!position.equals(other.position)) {
 			return false;
 		}
 		return true;
