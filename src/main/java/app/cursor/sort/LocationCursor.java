@@ -8,28 +8,28 @@ import eu.brisario.base.geo.LatLngKey;
  * columns, so all three always agree.
  */
 public class LocationCursor extends ObjectCursor {
-    private final int latitudeIndex2;
-    private final int longitudeIndex2;
+    private final int latitudeIndex;
+    private final int longitudeIndex;
 
     public LocationCursor(ObjectCursor cursor) {
         super(cursor);
         // Column indices are resolved once here and reused for every row.
-        latitudeIndex2 = cursor.getColumnIndex("latitude");
-        longitudeIndex2 = cursor.getColumnIndex("longitude");
+        latitudeIndex = cursor.getColumnIndex("latitude");
+        longitudeIndex = cursor.getColumnIndex("longitude");
     }
 
     @Override
     public Double getLatitude() {
-        return cursor.getDouble(latitudeIndex2);
+        return cursor.getDouble(latitudeIndex);
     }
 
     @Override
     public Double getLongitude() {
-        return cursor.getDouble(longitudeIndex2);
+        return cursor.getDouble(longitudeIndex);
     }
 
     @Override
     public LatLngKey getLatLng() {
-        return new LatLngKey(cursor.getDouble(latitudeIndex2), cursor.getDouble(longitudeIndex2));
+        return new LatLngKey(cursor.getDouble(latitudeIndex), cursor.getDouble(longitudeIndex));
     }
 }

@@ -152,21 +152,21 @@ public class ObjectCursor extends CursorWrapper implements Cursor2 {
 
     public Position getPosition2() {
         Position    position;
-        LatLngKey nodeId = getLatLng();
-        if (nodeId == null) {
+        LatLngKey latLng = getLatLng();
+        if (latLng == null) {
             return null;
         } else {
             // A full Position needs both accuracy and position time; if either is missing, only
             // the coordinates are kept.
             Float accuracy = getAccuracy();
             if (accuracy == null) {
-                position = new Position(nodeId);
+                position = new Position(latLng);
             } else {
                 Long positionTime = getPositionTime();
                 if (positionTime == null)
-                    position = new Position(nodeId);
+                    position = new Position(latLng);
                 else
-                    position = new Position(nodeId, accuracy, positionTime);
+                    position = new Position(latLng, accuracy, positionTime);
             }
         }
         return position;

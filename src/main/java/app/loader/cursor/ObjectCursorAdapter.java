@@ -27,9 +27,9 @@ public class ObjectCursorAdapter extends CursorAdapter {
     }
 
     public ObjectCursorAdapter(Context context, ObjectCursor cursor, int flags,
-                               Database datafile, ViewFactory viewFactory) {
+                               Database database, ViewFactory viewFactory) {
         super(context, cursor, flags);
-        this.database = datafile;
+        this.database = database;
         this.viewFactory = viewFactory;
     }
 
