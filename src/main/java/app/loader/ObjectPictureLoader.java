@@ -58,7 +58,7 @@ public class ObjectPictureLoader implements Runnable {
             if (request != null) {
                 Bitmap  bitmap;
                 try {
-                    bitmap = (Bitmap) database.getPreview(request.nodeId, request.objectId);
+                    bitmap = database.getPreview(request.nodeId, request.objectId);
                 }
                 catch (IOException ex) {
                     bitmap = null;

@@ -11,14 +11,14 @@ import java.util.Arrays;
  * to a source position.
  */
 public class SortedCursor extends ObjectCursor {
-    private final Database sourceFilter;
+    private final Database database;
     private final int[] order;
     private final int count;
     private int position = -1;
 
-    public SortedCursor(Cursor cursor, Database sourceFilter) {
+    public SortedCursor(Cursor cursor, Database database) {
         super(cursor);
-        this.sourceFilter = sourceFilter;
+        this.database = database;
         count = cursor.getCount();
         order = new int[count];
         // identity order until sortBy is called
@@ -107,7 +107,7 @@ public class SortedCursor extends ObjectCursor {
         cursor.moveToFirst();
         for (int i = 0; i < count; ++i) {
             // Runs one query per source row, and each result is closed before moving on.
-            ObjectCursor loaderCursor = (ObjectCursor) sourceFilter
+            ObjectCursor loaderCursor = database
                     .queryObject(getNodeId(), getObjectId());
             if (loaderCursor.moveToFirst()) {
                 keyArray[i] = new Pair(sortField.extractKey(loaderCursor), i);
