@@ -31,7 +31,7 @@ public interface Database extends Registry {
   	/**
   	 * Takes the spans as a long array in milliseconds; the flag is the same one allFolder takes.
   	 */
-  	public List getAgeFolders(long daysAgo[], boolean geoOnly);
+  	public List getAgeFolders(long spans[], boolean geoOnly);
 	public void shutdown();
 
 	/**

@@ -809,7 +809,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
             case 7:
                 // The value must be a decimal long, or Long.valueOf throws NumberFormatException.
                 // The range always ends at the current time.
-                long dateFrom = Long.valueOf(
+                long span = Long.valueOf(
                         filter.getValue());
                 long dateTo = System.currentTimeMillis();
                 objects = new FilteredCursor(
@@ -833,7 +833,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                                 "latitude IS NOT NULL"
                                         + " AND longitude IS NOT NULL"
                         ),
-                new DateRangeFilter(dateFrom, dateTo));
+                new DateRangeFilter(span, dateTo));
                 break;
             case 8:
                 objects = queryGeoFriends();
@@ -1008,7 +1008,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                                         null));
                 break;
             case 7:
-                long dateFrom = Long.valueOf(
+                long span = Long.valueOf(
                         filter.getValue());
                 long dateTo = System.currentTimeMillis();
                 objects = new FilteredCursor(
@@ -1032,7 +1032,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                                                 null,
                                                 null,
                                                 null)),
-                        new DateRangeFilter(dateFrom, dateTo));
+                        new DateRangeFilter(span, dateTo));
                 break;
             case 8:
                 objects = queryGroupMembers(1);
@@ -1687,10 +1687,10 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
     }
 
     @Override
-    public List getAgeFolders(long[] daysAgo, boolean geoOnly) {
-        // There is one slot per entry of daysAgo. A slot stays null, and is left out of the
-        // result, when no object falls within its span. An empty daysAgo gives an empty list.
-        FolderInfo[] last = new FolderInfo[daysAgo.length];
+    public List getAgeFolders(long[] spans, boolean geoOnly) {
+        // There is one slot per entry of spans. A slot stays null, and is left out of the
+        // result, when no object falls within its span. No spans give an empty list.
+        FolderInfo[] last = new FolderInfo[spans.length];
         Arrays.fill(last, null);
         FolderInfo info = null;
         String filter = geoOnly
@@ -1714,7 +1714,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         null,
                         null,
                         null));
-        long[] oldest = new long[daysAgo.length];
+        long[] oldest = new long[spans.length];
         Arrays.fill(oldest, Long.MAX_VALUE);
         Date date = null;
         long now = System.currentTimeMillis();
@@ -1725,18 +1725,18 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 if (date == null || date.getTime() > now) {
                     continue;
                 }
-                for (int i = daysAgo.length - 1; i >= 0; --i) {
-                    // daysAgo entries are spans in milliseconds, as the " ms" label shows. An
+                for (int i = spans.length - 1; i >= 0; --i) {
+                    // Entries are spans in milliseconds, as the " ms" label shows. An
                     // object is counted in every folder whose span reaches back to its date, so
                     // longer spans hold at least as many objects.
-                    if (date.getTime() >= now - daysAgo[i]) {
+                    if (date.getTime() >= now - spans[i]) {
                         if (last[i] == null) {
                             oldest[i] = date.getTime();
                             last[i] =
                                 new FolderInfo(
                                     7,
-                                    Long.toString(daysAgo[i]),
-                                    Long.toString(daysAgo[i])
+                                    Long.toString(spans[i]),
+                                    Long.toString(spans[i])
                                             + " ms",
                                     1,
                                     object.getSnapshot());

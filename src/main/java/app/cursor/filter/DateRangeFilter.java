@@ -9,26 +9,26 @@ import java.util.Date;
  */
 public class DateRangeFilter implements CursorFilter {
 
-    private final long start;
+    private final long span;
     private final long end;
 
-    public DateRangeFilter(long start, long end) {
-        this.start = start;
+    public DateRangeFilter(long span, long end) {
+        this.span = span;
         this.end = end;
     }
 
     @Override
     public boolean matches(
-            ObjectCursor value)
+            ObjectCursor cursor)
     {
         // Rows without a date, or whose date cannot be read, never match.
         boolean result = false;
         try {
-            Date date = value.getDateTime();
+            Date date = cursor.getDateTime();
             if (date != null) {
                 long t = date.getTime();
-                // accepts dates within the span "start" that ends at "end"
-                result = (t >= end - start) && (t <= end);
+                // accepts dates within the span that ends at "end"
+                result = (t >= end - span) && (t <= end);
             }
         } catch (FileException e) {
         }

@@ -20,12 +20,12 @@ public class DateStringFilter implements CursorFilter {
 
     @Override
     public boolean matches(
-            ObjectCursor value)
+            ObjectCursor cursor)
     {
         boolean result = false;
         // A FileException while reading the date counts as no match.
         try {
-            Date date = value.getDateTime();
+            Date date = cursor.getDateTime();
             if (date != null) {
                 result = format.format(date).equals(expected);
             } else {
