@@ -16,21 +16,21 @@ public class DateFormatter {
 		String dateStr = null;
 		if (loadDate!=null) {
 			// New formatter instances on every call, so nothing is shared between threads.
-			DateFormat dtf = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM
+			DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM
 					, Locale.getDefault());
-			dtf.setTimeZone(tz);
+			dateFormat.setTimeZone(tz);
 			// Pattern "E" yields the short weekday name, e.g. "Mon" in an English locale.
-			DateFormat tmf = new SimpleDateFormat("E", Locale.getDefault());
-			tmf.setTimeZone(tz);
-			DateFormat stf = SimpleDateFormat.getTimeInstance(DateFormat.MEDIUM,Locale.getDefault());
-			stf.setTimeZone(tz);
+			DateFormat weekdayFormat = new SimpleDateFormat("E", Locale.getDefault());
+			weekdayFormat.setTimeZone(tz);
+			DateFormat timeFormat = SimpleDateFormat.getTimeInstance(DateFormat.MEDIUM,Locale.getDefault());
+			timeFormat.setTimeZone(tz);
 			
 			StringBuilder sb = new StringBuilder();
-			sb.append(tmf.format(loadDate));
+			sb.append(weekdayFormat.format(loadDate));
 			sb.append(" ");
-	        sb.append(dtf.format(loadDate));
+	        sb.append(dateFormat.format(loadDate));
 	        sb.append(" ");
-	        sb.append(stf.format(loadDate));
+	        sb.append(timeFormat.format(loadDate));
 			dateStr= sb.toString();
 		}
 		return dateStr;
@@ -42,37 +42,36 @@ public class DateFormatter {
 	public static String formatForPortrait(Date loadDate, TimeZone tz) {
 		String dateStr = null;
 		if (loadDate!=null) {
-			DateFormat dtf = SimpleDateFormat.getDateInstance(DateFormat.SHORT
+			DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.SHORT
 					, Locale.getDefault());
-			dtf.setTimeZone(tz);
-			DateFormat stf = SimpleDateFormat.getTimeInstance(DateFormat.SHORT,Locale.getDefault());
-			stf.setTimeZone(tz);
+			dateFormat.setTimeZone(tz);
+			DateFormat timeFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT,Locale.getDefault());
+			timeFormat.setTimeZone(tz);
 			
 			StringBuilder sb = new StringBuilder();
-	        sb.append(dtf.format(loadDate));
+	        sb.append(dateFormat.format(loadDate));
 	        sb.append(" ");
-	        sb.append(stf.format(loadDate));
+	        sb.append(timeFormat.format(loadDate));
 			dateStr= sb.toString();
 		}
 		return dateStr;
 	}
 	/**
-	 * Here dtf holds the time format and stf the date format; stf is appended first, so output is
-	 * still date then time.
+	 * Builds the time format first but appends the date first, so the output is date then time.
 	 */
 	public static String formatDate(Date loadDate, TimeZone tz) {
 		String dateStr = null;
 		if (loadDate!=null) {
-			DateFormat dtf = SimpleDateFormat.getTimeInstance(DateFormat.SHORT
+			DateFormat timeFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT
 					, Locale.getDefault());
-			dtf.setTimeZone(tz);
-			DateFormat stf = SimpleDateFormat.getDateInstance(DateFormat.SHORT,Locale.getDefault());
-			stf.setTimeZone(tz);
+			timeFormat.setTimeZone(tz);
+			DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.SHORT,Locale.getDefault());
+			dateFormat.setTimeZone(tz);
 			
 			StringBuilder sb = new StringBuilder();
-	        sb.append(stf.format(loadDate));
+	        sb.append(dateFormat.format(loadDate));
 	        sb.append(" ");
-	        sb.append(dtf.format(loadDate));
+	        sb.append(timeFormat.format(loadDate));
 			dateStr= sb.toString();
 		}
 		return dateStr;
