@@ -1572,7 +1572,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
     }
 
     /**
-     * Folders of type 1, one per normalized data value. Rows with NULL data are skipped.
+     * Folders of type 1, one per parent folder of the data paths. Rows with NULL data are skipped.
      */
     @Override
     public List getLocationFolders(boolean geoOnly) {
@@ -1600,10 +1600,10 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         while (objects.moveToNext()) {
             byte[] encodedLocation = objects.getData();
             if (encodedLocation != null) {
-                // Locations are grouped after Strings.normalize, so rows with different raw data
+                // Locations are grouped after Strings.parentFolder, so rows with different raw data
                 // can share one folder. The first row of each group represents it. Because a
                 // HashMap collects them, the returned list has no defined order.
-                String location = Strings.normalize(
+                String location = Strings.parentFolder(
                         new String(encodedLocation));
                 info = locations.get(location);
                 if (info == null) {
@@ -1611,7 +1611,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                             new FolderInfo(
                                 1,
                                 location,
-                                Strings.label(location),
+                                Strings.baseName(location),
                                 1,
                                 info == null
                                     ? new NodeRef(
@@ -1888,7 +1888,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         nextToken(),
                         position,
                         new PhotoDescription(
-                                Strings.encode(encodedLocation),
+                                Strings.fileName(encodedLocation),
                                 pictureDate,
                                 pictureDateFlag),
                         0,
@@ -2030,7 +2030,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         nextToken(),
                         position,
                         new VideoDescription(
-                                Strings.encode(encodedLocation),
+                                Strings.fileName(encodedLocation),
                                 pictureDate,
                                 pictureDateFlag),
                         0,

@@ -20,7 +20,7 @@ public class ContentFilter implements CursorFilter {
         // before conversion.
         if (data != null) {
             String value = new String(data);
-            result = expected.equals(Strings.normalize(value));
+            result = expected.equals(Strings.parentFolder(value));
         }
         return result;
     }

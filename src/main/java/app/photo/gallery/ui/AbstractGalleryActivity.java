@@ -249,7 +249,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       // initialize cursor
       String path = file.getParentFile().getPath() ;
       // The folder is built from the file's parent directory.
-      folder = new FolderInfo( 1, path, Strings.label( path ), 1, null ) ;
+      folder = new FolderInfo( 1, path, Strings.baseName( path ), 1, null ) ;
       cursor = new SortedCursor((ObjectCursor)mediaStore.query(folder),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       applySortMode() ;
