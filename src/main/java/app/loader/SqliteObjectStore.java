@@ -81,7 +81,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
     private final ReferenceTracker writeLocks;
     private final Context context;
     private final File filesDir;
-    private final ObjectPictureLoader maintenance;
+    private final ObjectPictureLoader pictureLoader;
     private SQLiteStatement insertStatement = null;
     private final boolean createExtraTables;
     /**
@@ -106,8 +106,8 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         this.context = context;
         this.createExtraTables = createExtraTables;
         filesDir = context.getFilesDir();
-        maintenance = new ObjectPictureLoader(this);
-        maintenance.start();
+        pictureLoader = new ObjectPictureLoader(this);
+        pictureLoader.start();
     }
 
     /**
@@ -277,9 +277,9 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 DataInputStream in =
                         new DataInputStream(new ByteArrayInputStream(
                                 objects.getBlob(blobColumn)));
-                PhotoDescription type = null;
+                PhotoDescription description = null;
                 try {
-                    type = PhotoDescription.read(in);
+                    description = PhotoDescription.read(in);
                 }
                 catch (IOException e) {
                     try {
@@ -301,7 +301,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 catch (IOException ignored) { }
                 // Update.
                 ContentValues values = new ContentValues();
-                values.put("description", type.toBytes());
+                values.put("description", description.toBytes());
                 db.update("objects",  values,
                         "_id=" + objects.getLong(rowIdColumn),  null);
             }
@@ -328,9 +328,9 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 DataInputStream in =
                         new DataInputStream(new ByteArrayInputStream(
                                 objects.getBlob(blobColumn)));
-                VideoDescription type = null;
+                VideoDescription description = null;
                 try {
-                    type = VideoDescription.read(in);
+                    description = VideoDescription.read(in);
                 }
                 catch (IOException e) {
                     try {
@@ -352,7 +352,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 catch (IOException ignored) { }
                 // Update.
                 ContentValues values = new ContentValues();
-                values.put("description", type.toBytes());
+                values.put("description", description.toBytes());
                 db.update("objects",  values,
                         "_id=" + objects.getLong(rowIdColumn),  null);
             }
@@ -383,7 +383,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
     @Override
     public void shutdown() {
         // Stops the loader started in the constructor. The database is not closed here.
-        maintenance.stop();
+        pictureLoader.stop();
     }
 
     /**
@@ -535,9 +535,9 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         null,
                         null,
                         null));
-        Descriptor slot = objects.moveToFirst() ? objects.getDescriptor() : null;
+        Descriptor descriptor = objects.moveToFirst() ? objects.getDescriptor() : null;
         objects.close();
-        return slot;
+        return descriptor;
     }
 
     public ObjectCursor queryAll() {
@@ -1140,7 +1140,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
      */
     public void storePreview(NodeId nodeId,
                              Token token,
-                             Object type,
+                             Object picture,
                              int pictureCount) throws IOException {
         NodeRef nodeRef = new NodeRef(nodeId, token);
         SQLiteDatabase db = getReadableDatabase();
@@ -1182,9 +1182,9 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         }
         // Generate thumbnail.
         Bitmap bitmap = null;
-        if (type instanceof Bitmap) {
+        if (picture instanceof Bitmap) {
             bitmap = BitmapUtils.scaleBitmap(
-                    (Bitmap) type, previewWidth, previewHeight);
+                    (Bitmap) picture, previewWidth, previewHeight);
         }
         // Remove preview.
         if (bitmap == null) {
@@ -1233,7 +1233,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
     @Override
     public void requestPicture(
             NodeId nodeId, Token token, Callback callback) {
-        maintenance.request(nodeId, token, callback);
+        pictureLoader.request(nodeId, token, callback);
     }
 
     /**
@@ -1852,7 +1852,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
 
     @Override
     public boolean putPhoto(NodeId nodeId,
-                                                  String encodedLocation,
+                                                  String path,
                                                   Date pictureDate,
                                                   boolean pictureDateFlag,
                                                   LatLngKey latLngKey) {
@@ -1862,14 +1862,14 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
         List<Token> objectIds = null;
         ObjectCursor existing = null;
         try {
-            // An existing photo is found by its data bytes, which are the location in the default
+            // An existing photo is found by its data bytes, which are the path in the default
             // charset, and only within this node. The same location under another node is a
             // different object.
             existing = new ObjectCursor(
                     db.query("objects",
                             null,
                             "data=X'" + ByteUtils.toHex(
-                                    encodedLocation.getBytes()) + "'"
+                                    path.getBytes()) + "'"
                                     + " AND node_id=X'"
                                     + nodeId.toHexString() + "'",
                             null,
@@ -1888,14 +1888,14 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         nextToken(),
                         position,
                         new PhotoDescription(
-                                Strings.fileName(encodedLocation),
+                                Strings.fileName(path),
                                 pictureDate,
                                 pictureDateFlag),
                         0,
                         now);
                 insertedSlot = slot;
                 insertObject(nodeId, slot,
-                        now, encodedLocation.getBytes(),
+                        now, path.getBytes(),
                         0);
             }
             else {
@@ -1904,20 +1904,20 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                 // Rows of other types are skipped.
                 while (!existing.isAfterLast()) {
                     Slot next = existing.getSlot();
-                    Header type = next
+                    Header description = next
                             .getDescription();
-                    if (type.getType()
+                    if (description.getType()
                             == 3) {
                         ContentValues values = new ContentValues();
-                        PhotoDescription photoType =
-                                (PhotoDescription) type;
+                        PhotoDescription photoDescription =
+                                (PhotoDescription) description;
                         // The description is rewritten only when the date or the flag differs from
                         // the stored one.
-                        if (!photoType.getDate().equals(pictureDate)
-                                || photoType.getFlag() != pictureDateFlag) {
-                            photoType.update(
+                        if (!photoDescription.getDate().equals(pictureDate)
+                                || photoDescription.getFlag() != pictureDateFlag) {
+                            photoDescription.update(
                                     pictureDate, pictureDateFlag);
-                            values.put("description", photoType.toBytes());
+                            values.put("description", photoDescription.toBytes());
                         }
                         Position position = next
                                 .getPosition();
@@ -1999,7 +1999,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
      */
     @Override
     public boolean putVideo(NodeId nodeId,
-                                                   String encodedLocation,
+                                                   String path,
                                                    Date pictureDate,
                                                    boolean pictureDateFlag,
                                                    LatLngKey latLngKey) {
@@ -2013,7 +2013,7 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                     db.query("objects",
                             null,
                             "data=X'" + ByteUtils.toHex(
-                                    encodedLocation.getBytes()) + "'"
+                                    path.getBytes()) + "'"
                                     + " AND node_id=X'"
                                     + nodeId.toHexString() + "'",
                             null,
@@ -2030,32 +2030,32 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                         nextToken(),
                         position,
                         new VideoDescription(
-                                Strings.fileName(encodedLocation),
+                                Strings.fileName(path),
                                 pictureDate,
                                 pictureDateFlag),
                         0,
                         now);
                 insertedSlot = slot;
                 insertObject(nodeId, slot,
-                        now, encodedLocation.getBytes(),
+                        now, path.getBytes(),
                         0);
             }
             else {
                 objectIds = new ArrayList<>();
                 while (!existing.isAfterLast()) {
                     Slot next = existing.getSlot();
-                    Header type = next
+                    Header description = next
                             .getDescription();
-                    if (type.getType()
+                    if (description.getType()
                             == 5) {
                         ContentValues values = new ContentValues();
-                        VideoDescription videoType =
-                                (VideoDescription) type;
-                        if (!videoType.getDate().equals(pictureDate)
-                                || videoType.getFlag() != pictureDateFlag) {
-                            videoType.update(
+                        VideoDescription videoDescription =
+                                (VideoDescription) description;
+                        if (!videoDescription.getDate().equals(pictureDate)
+                                || videoDescription.getFlag() != pictureDateFlag) {
+                            videoDescription.update(
                                     pictureDate, pictureDateFlag);
-                            values.put("description", videoType.toBytes());
+                            values.put("description", videoDescription.toBytes());
                         }
                         Position position = next
                                 .getPosition();
@@ -2330,22 +2330,22 @@ public class SqliteObjectStore extends SQLiteOpenHelper implements Database {
                             + ".jpg");
         }
         else {
-            byte[] path = new byte[
+            byte[] ids = new byte[
                     nodeId.getBytes().length
                             + token.getBytes().length];
             System.arraycopy(nodeId.getBytes(),
                     0,
-                    path,
+                    ids,
                     0,
                     nodeId.getBytes().length);
             System.arraycopy(token.getBytes(),
                     0,
-                    path,
+                    ids,
                     nodeId.getBytes().length,
                     token.getBytes().length);
             try {
                 file = new File(filesDir,
-                        ByteUtils.toHex(DigestUtil.sha256(path))
+                        ByteUtils.toHex(DigestUtil.sha256(ids))
                                 + ".jpg");
             }
             catch (NoSuchAlgorithmException ignored) { }
