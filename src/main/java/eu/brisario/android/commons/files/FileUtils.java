@@ -32,8 +32,7 @@ public class FileUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // The duration value 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, "No activity found to display the file.", 1).show();
+            Toast.makeText(context, "No activity found to display the file.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -63,9 +62,9 @@ public class FileUtils {
 
             if (cursor.moveToFirst()) {
 
-                int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                int videoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),
-                        imageId,
+                        videoId,
                         MediaStore.Video.Thumbnails.MINI_KIND,
                         null);
             }
@@ -83,12 +82,12 @@ public class FileUtils {
     }
 
     private static String guessMimeType(File file) {
-        String filename = null;
+        String mimeType = null;
         try {
             // Null when the name has no known extension or the file cannot be turned into a URL.
-            filename = URLConnection.guessContentTypeFromName(file.toURI().toURL().toExternalForm());
+            mimeType = URLConnection.guessContentTypeFromName(file.toURI().toURL().toExternalForm());
         } catch (MalformedURLException e) {
         }
-        return filename;
+        return mimeType;
     }
 }
