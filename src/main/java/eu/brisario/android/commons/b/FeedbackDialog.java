@@ -25,7 +25,6 @@ public class FeedbackDialog extends DialogFragment {
         String title = getArguments().getString("title");
         String marketUrl = getArguments().getString("marketURL");
 
-        Dialog dlg = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder
@@ -35,8 +34,7 @@ public class FeedbackDialog extends DialogFragment {
         builder.setPositiveButton(StringResourceIds.dialog_button_now, new FeedbackRateClickListener(this, marketUrl));
         builder.setNegativeButton(StringResourceIds.dialog_button_later, new FeedbackLaterClickListener(this));
 
-        dlg = builder.create();
-        return dlg;
+        return builder.create();
 
     }
 }

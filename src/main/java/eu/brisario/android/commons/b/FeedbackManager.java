@@ -6,25 +6,25 @@ import android.content.SharedPreferences;
 
 public class FeedbackManager {
     public static void setThresholds(Context context, int launchesUntilFirstPrompt, int launchesUntilPrompt) {
-        SharedPreferences prefs = context.getSharedPreferences("FeedbackManager", 0);
+        SharedPreferences prefs = context.getSharedPreferences("FeedbackManager", Context.MODE_PRIVATE);
         prefs.edit()
                 .putInt("launchesUntilFirstPrompt", launchesUntilFirstPrompt)
                 .putInt("launchesUntilPrompt", launchesUntilPrompt).apply();
     }
 
     public static void markRated(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("FeedbackManager", 0);
+        SharedPreferences prefs = context.getSharedPreferences("FeedbackManager", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("rated", true).apply();
     }
 
     public static boolean isRated(Context context) {
-        return context.getSharedPreferences("FeedbackManager", 0).getBoolean("rated", false);
+        return context.getSharedPreferences("FeedbackManager", Context.MODE_PRIVATE).getBoolean("rated", false);
     }
 
     public static boolean checkAndShow(Activity activity, String title, String marketUrl) {
         boolean doShow = false;
         if (!isRated(activity)) {
-            SharedPreferences prefs = activity.getSharedPreferences("FeedbackManager", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("FeedbackManager", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             int launches = prefs.getInt("launches", 0) + 1;
 

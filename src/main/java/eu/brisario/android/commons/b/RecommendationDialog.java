@@ -10,11 +10,11 @@ import eu.brisario.android.commons.StringResourceIds;
 
 public class RecommendationDialog extends DialogFragment {
 
-    public static RecommendationDialog newInstance(String msgprefs, int layoutId, String marketUrl) {
+    public static RecommendationDialog newInstance(String adId, int layoutId, String marketUrl) {
         RecommendationDialog dialog = new RecommendationDialog();
         Bundle args = new Bundle();
 
-        args.putString("adID", msgprefs);
+        args.putString("adID", adId);
         args.putInt("layoutID", layoutId);
         args.putString("marketURL", marketUrl);
 

@@ -7,14 +7,14 @@ import android.content.SharedPreferences;
 public class RecommendationPrompter {
 
     public static void setPromptThresholds(Context ctx, String type, int launchesUntilFirstPrompt, int launchesUntilPrompt) {
-        SharedPreferences prefs = ctx.getSharedPreferences(type, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(type, Context.MODE_PRIVATE);
         prefs.edit()
                 .putInt("launchesUntilFirstPrompt", launchesUntilFirstPrompt)
                 .putInt("launchesUntilPrompt", launchesUntilPrompt).commit();
     }
 
     public static boolean checkAndShowPrompt(Activity activity, String type, int layoutId, String marketUrl) {
-        SharedPreferences prefs = activity.getSharedPreferences(type, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(type, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         int launches = prefs.getInt("launches", 0) + 1;
