@@ -17,14 +17,14 @@ public class BitmapUtils {
   public static Bitmap decodeFileScaled(String fileName, int maxWidth, int maxHeight) {
     // When powerOfTwo is false the decode is at least the bounds. Exact scaling then shrinks it,
     // and the intermediate bitmap is freed unless it was returned itself.
-    Bitmap b = decodeFileSampled(fileName, maxWidth, maxHeight, false);
+    Bitmap sampled = decodeFileSampled(fileName, maxWidth, maxHeight, false);
 
     Bitmap result = null;
-    if (b != null) {
+    if (sampled != null) {
       // sample-decoding does not return exact size of requested bitmap, so do exact scaling
-      result = scaleBitmap(b, maxWidth, maxHeight);
-      if (b != result) {
-        b.recycle();
+      result = scaleBitmap(sampled, maxWidth, maxHeight);
+      if (sampled != result) {
+        sampled.recycle();
       }
     }
     return result;
@@ -39,41 +39,41 @@ public class BitmapUtils {
       boolean powerOfTwo) {
 
     // Decode image size
-    BitmapFactory.Options o = new BitmapFactory.Options();
-    o.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(fileName, o);
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(fileName, options);
 
     // sample image
-    if (o.outHeight > maxHeight || o.outWidth > maxWidth) {
+    if (options.outHeight > maxHeight || options.outWidth > maxWidth) {
       if (powerOfTwo) {
         // Ceiling division, so the result never exceeds the bounds. For example, 4000x3000 into
         // 1500x1500 gives max(3, 2) = 3.
-        o.inSampleSize =
-            Math.max((o.outWidth + maxWidth - 1) / maxWidth, (o.outHeight + maxHeight - 1)
+        options.inSampleSize =
+            Math.max((options.outWidth + maxWidth - 1) / maxWidth, (options.outHeight + maxHeight - 1)
                 / maxHeight);
-        int pow2 = MathUtils.ceilLog2(o.inSampleSize);
-        o.inSampleSize = 1 << pow2;
+        int pow2 = MathUtils.ceilLog2(options.inSampleSize);
+        options.inSampleSize = 1 << pow2;
       } else {
         // Rounds down so the result never falls below the bounds. For example, 4000x3000 into
         // 1500x1500 gives 2, which decodes to 2000x1500. BitmapFactory itself rounds
         // non-power-of-two sizes down to a power of two.
-        o.inSampleSize = Math.min(o.outWidth / maxWidth, o.outHeight / maxHeight);
-        if (o.inSampleSize < 1) {
-          o.inSampleSize = 1;
+        options.inSampleSize = Math.min(options.outWidth / maxWidth, options.outHeight / maxHeight);
+        if (options.inSampleSize < 1) {
+          options.inSampleSize = 1;
         }
       }
     } else {
-      o.inSampleSize = 1;
+      options.inSampleSize = 1;
     }
-    o.inJustDecodeBounds = false;
+    options.inJustDecodeBounds = false;
 
     // Retries without limit, halving the resolution each time. The loop ends only on success or on
     // any error other than OutOfMemoryError.
     while (true) {
       try {
-        return BitmapFactory.decodeFile(fileName, o);
+        return BitmapFactory.decodeFile(fileName, options);
       } catch (OutOfMemoryError e) {
-        o.inSampleSize *= 2;
+        options.inSampleSize *= 2;
       }
     }
   }

@@ -88,11 +88,11 @@ public class MetadataActivity extends Activity
 	private void addDirectory (final String directoryName)
 	{
 		// Inflated without a parent, then appended to the container in call order.
-		final View tagView = inflater.inflate (LayoutIds.image_metadata_directory, null);
+		final View directoryView = inflater.inflate (LayoutIds.image_metadata_directory, null);
 		final int grey = Color.argb (128, 128, 128, 128);
-		tagView.setBackgroundColor (grey);
-		((TextView)tagView.findViewById (ViewIds.metadata_directory)).setText (directoryName);
-		container.addView (tagView);
+		directoryView.setBackgroundColor (grey);
+		((TextView)directoryView.findViewById (ViewIds.metadata_directory)).setText (directoryName);
+		container.addView (directoryView);
 	}
 
 	private void addTag (final String name, final String value)

@@ -122,13 +122,13 @@ public class OrientedImage implements BitmapListener {
 
     // These hold the zoomed size, not an edge coordinate. For example, width 4000 at zoom 0.25
     // gives 1000.
-    int drawnRectRight = (int) (getOrientedWidth() * zoom + .5);
-    int drawnRectBottom = (int) (getOrientedHeight() * zoom + .5);
+    int drawnWidth = (int) (getOrientedWidth() * zoom + .5);
+    int drawnHeight = (int) (getOrientedHeight() * zoom + .5);
     // clipRect is in drawn-image coordinates. For example, left -200, width 1000 and canvas 720
     // give clip 200 to 920.
     clipRect.left = drawnRectLeft < 0 ? -drawnRectLeft : 0;
-    if (drawnRectRight + drawnRectLeft < canvas.getWidth()) {
-      clipRect.right = drawnRectRight;
+    if (drawnWidth + drawnRectLeft < canvas.getWidth()) {
+      clipRect.right = drawnWidth;
     } else {
       clipRect.right = canvas.getWidth() - drawnRectLeft;
     }
@@ -136,8 +136,8 @@ public class OrientedImage implements BitmapListener {
       return 4;
     }
     clipRect.top = drawnRectTop < 0 ? -drawnRectTop : 0;
-    if (drawnRectBottom + drawnRectTop < canvas.getHeight()) {
-      clipRect.bottom = drawnRectBottom;
+    if (drawnHeight + drawnRectTop < canvas.getHeight()) {
+      clipRect.bottom = drawnHeight;
     } else {
       clipRect.bottom = canvas.getHeight() - drawnRectTop;
     }
@@ -152,11 +152,11 @@ public class OrientedImage implements BitmapListener {
     if (orientation < 5) {
       width = Math.min(canvas.getWidth(), tileSize);
       height = Math.min(canvas.getHeight(), tileSize);
-      loadImage = width < drawnRectRight || height < drawnRectBottom;
+      loadImage = width < drawnWidth || height < drawnHeight;
     } else {
       width = Math.min(canvas.getHeight(), tileSize);
       height = Math.min(canvas.getWidth(), tileSize);
-      loadImage = width < drawnRectBottom || height < drawnRectRight;
+      loadImage = width < drawnHeight || height < drawnWidth;
     }
     Bitmap tile = null;
     // Only the first call starts the loader. That frame and later ones draw the preview until
@@ -180,28 +180,28 @@ public class OrientedImage implements BitmapListener {
               region.right = (int) (clipRect.right / zoom + .5);
               break;
             case 2:
-              region.left = (int) ((drawnRectRight - clipRect.right) / zoom + .5);
-              region.right = (int) ((drawnRectRight - clipRect.left) / zoom + .5);
+              region.left = (int) ((drawnWidth - clipRect.right) / zoom + .5);
+              region.right = (int) ((drawnWidth - clipRect.left) / zoom + .5);
               break;
             case 3:
-              region.left = (int) ((drawnRectRight - clipRect.right) / zoom + .5);
-              region.right = (int) ((drawnRectRight - clipRect.left) / zoom + .5);
+              region.left = (int) ((drawnWidth - clipRect.right) / zoom + .5);
+              region.right = (int) ((drawnWidth - clipRect.left) / zoom + .5);
               break;
             case 5:
               region.left = (int) (clipRect.top / zoom + .5);
               region.right = (int) (clipRect.bottom / zoom + .5);
               break;
             case 8:
-              region.left = (int) ((drawnRectBottom - clipRect.bottom) / zoom + .5);
-              region.right = (int) ((drawnRectBottom - clipRect.top) / zoom + .5);
+              region.left = (int) ((drawnHeight - clipRect.bottom) / zoom + .5);
+              region.right = (int) ((drawnHeight - clipRect.top) / zoom + .5);
               break;
             case 6:
               region.left = (int) (clipRect.top / zoom + .5);
               region.right = (int) (clipRect.bottom / zoom + .5);
               break;
             case 7:
-              region.left = (int) ((drawnRectBottom - clipRect.bottom) / zoom + .5);
-              region.right = (int) ((drawnRectBottom - clipRect.top) / zoom + .5);
+              region.left = (int) ((drawnHeight - clipRect.bottom) / zoom + .5);
+              region.right = (int) ((drawnHeight - clipRect.top) / zoom + .5);
               break;
           }
           // For orientations 5 to 8, source y comes from the screen x range.
@@ -211,28 +211,28 @@ public class OrientedImage implements BitmapListener {
               region.bottom = (int) (clipRect.bottom / zoom + .5);
               break;
             case 3:
-              region.top = (int) ((drawnRectBottom - clipRect.bottom) / zoom + .5);
-              region.bottom = (int) ((drawnRectBottom - clipRect.top) / zoom + .5);
+              region.top = (int) ((drawnHeight - clipRect.bottom) / zoom + .5);
+              region.bottom = (int) ((drawnHeight - clipRect.top) / zoom + .5);
               break;
             case 2:
               region.top = (int) (clipRect.top / zoom + .5);
               region.bottom = (int) (clipRect.bottom / zoom + .5);
               break;
             case 4:
-              region.top = (int) ((drawnRectBottom - clipRect.bottom) / zoom + .5);
-              region.bottom = (int) ((drawnRectBottom - clipRect.top) / zoom + .5);
+              region.top = (int) ((drawnHeight - clipRect.bottom) / zoom + .5);
+              region.bottom = (int) ((drawnHeight - clipRect.top) / zoom + .5);
               break;
             case 5:
               region.top = (int) (clipRect.left / zoom + .5);
               region.bottom = (int) (clipRect.right / zoom + .5);
               break;
             case 6:
-              region.top = (int) ((drawnRectRight - clipRect.right) / zoom + .5);
-              region.bottom = (int) ((drawnRectRight - clipRect.left) / zoom + .5);
+              region.top = (int) ((drawnWidth - clipRect.right) / zoom + .5);
+              region.bottom = (int) ((drawnWidth - clipRect.left) / zoom + .5);
               break;
             case 7:
-              region.top = (int) ((drawnRectRight - clipRect.right) / zoom + .5);
-              region.bottom = (int) ((drawnRectRight - clipRect.left) / zoom + .5);
+              region.top = (int) ((drawnWidth - clipRect.right) / zoom + .5);
+              region.bottom = (int) ((drawnWidth - clipRect.left) / zoom + .5);
               break;
             case 8:
               region.top = (int) (clipRect.left / zoom + .5);
@@ -297,8 +297,8 @@ public class OrientedImage implements BitmapListener {
 
     // With nothing to show, the drawn area is filled with the half-transparent grey overlay.
     if (tile == null) {
-      canvas.drawRect(drawnRectLeft, drawnRectTop, drawnRectLeft + drawnRectRight, drawnRectTop
-          + drawnRectBottom, overlayPaint);
+      canvas.drawRect(drawnRectLeft, drawnRectTop, drawnRectLeft + drawnWidth, drawnRectTop
+          + drawnHeight, overlayPaint);
       return 2;
     }
 

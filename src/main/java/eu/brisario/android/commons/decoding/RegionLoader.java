@@ -38,8 +38,7 @@ public class RegionLoader implements Runnable
 	{
 		viewRef = new WeakReference (view);
 		decoder = BitmapRegionDecoder.newInstance (path, false);
-		final Thread t = new Thread (this);
-		t.start();
+		new Thread (this).start();
 	}
 
 	@Override
