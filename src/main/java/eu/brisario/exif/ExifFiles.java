@@ -148,11 +148,11 @@ public class ExifFiles {
     public static String readCaption(File file) throws ImageReadException, IOException {
         JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(new ByteSourceFile(file), new JpegImagingParameters());
         if (meta != null) {
-            for (IptcRecord caption : meta.photoshopApp13Data.getRecords()) {
-                if (caption.iptcType == IptcTypes.CAPTION_ABSTRACT) {
+            for (IptcRecord record : meta.photoshopApp13Data.getRecords()) {
+                if (record.iptcType == IptcTypes.CAPTION_ABSTRACT) {
                     // The library has already decoded the bytes by the record-1 coded character
                     // set: UTF-8 when it is ESC % G, ISO-8859-1 otherwise.
-                    return caption.getValue();
+                    return record.getValue();
                 }
             }
         }
@@ -168,11 +168,11 @@ public class ExifFiles {
     public static void writeCaption(File from, File to, String caption) throws ImageReadException, ImageWriteException, IOException {
         ByteSourceFile imageData = new ByteSourceFile(from);
         JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(imageData, new JpegImagingParameters());
-        ArrayList newDirectories = new ArrayList();
+        ArrayList newBlocks = new ArrayList();
         ArrayList<IptcRecord> newFields = new ArrayList<IptcRecord>();
         if (meta != null) {
             // copy the non-IPTC block list and all records except caption
-            newDirectories.addAll(meta.photoshopApp13Data.getNonIptcBlocks());
+            newBlocks.addAll(meta.photoshopApp13Data.getNonIptcBlocks());
             // Caption records are dropped so that exactly one is added back below.
             for (IptcRecord next : meta.photoshopApp13Data.getRecords()) {
                 if (next.iptcType == IptcTypes.CAPTION_ABSTRACT) {
@@ -187,7 +187,7 @@ public class ExifFiles {
         // character ISO-8859-1 lacks, it writes ESC % G, i.e. UTF-8, into record 1 and encodes
         // every record as UTF-8; otherwise all are ISO-8859-1 with no marker.
         newFields.add(new IptcRecord(IptcTypes.CAPTION_ABSTRACT, caption));
-        PhotoshopApp13Data newIptc = new PhotoshopApp13Data(newFields, newDirectories);
+        PhotoshopApp13Data newIptc = new PhotoshopApp13Data(newFields, newBlocks);
 
         OutputStream out = null;
         try {
@@ -209,11 +209,11 @@ public class ExifFiles {
     public static void removeCaption(File from, File to) throws ImageReadException, ImageWriteException, IOException {
         ByteSourceFile imageData = new ByteSourceFile(from);
         JpegPhotoshopMetadata meta = new JpegImageParser().getPhotoshopMetadata(imageData, new JpegImagingParameters());
-        ArrayList newDirectories = new ArrayList();
+        ArrayList newBlocks = new ArrayList();
         ArrayList<IptcRecord> newFields = new ArrayList<IptcRecord>();
         if (meta != null) {
             // copy the non-IPTC block list and all records except caption
-            newDirectories.addAll(meta.photoshopApp13Data.getNonIptcBlocks());
+            newBlocks.addAll(meta.photoshopApp13Data.getNonIptcBlocks());
             for (IptcRecord next : meta.photoshopApp13Data.getRecords()) {
                 if (next.iptcType == IptcTypes.CAPTION_ABSTRACT) {
                     // ignore
@@ -222,7 +222,7 @@ public class ExifFiles {
                 }
             }
         }
-        PhotoshopApp13Data newIptc = new PhotoshopApp13Data(newFields, newDirectories);
+        PhotoshopApp13Data newIptc = new PhotoshopApp13Data(newFields, newBlocks);
 
         OutputStream out = null;
         try {

@@ -69,45 +69,45 @@ public class Formats {
     public static String formatDuration(long milliseconds, Locale locale) {
       long seconds = milliseconds / 1000;
       if (seconds < 60) {
-        String shortCode = Long.toString(seconds);
+        String number = Long.toString(seconds);
         if (seconds<2) {
-          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Sekunde": 
-                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " seconde": shortCode + " second";
+          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Sekunde": 
+                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " seconde": number + " second";
         } else {
-          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Sekunden": 
-                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " secondes": shortCode + " seconds";
+          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Sekunden": 
+                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " secondes": number + " seconds";
         }
       }
       long minutes = seconds / 60;
       if (minutes < 60) {
-        String shortCode = Long.toString(minutes);
+        String number = Long.toString(minutes);
         if (minutes<2) {
-          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Minute": 
-                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " minute": shortCode + " minute";
+          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Minute": 
+                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " minute": number + " minute";
         } else {
-          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Minuten": 
-                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " minutes": shortCode + " minutes";
+          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Minuten": 
+                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " minutes": number + " minutes";
         }
       }
       long hours = minutes / 60;
       if (hours < 24) {
-        String shortCode = Long.toString(hours);
+        String number = Long.toString(hours);
         if (hours<2) {
-          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Stunde": 
-                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " heure": shortCode + " hour";
+          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Stunde": 
+                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " heure": number + " hour";
         } else {
-          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Stunden": 
-                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " heures": shortCode + " hours";
+          return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Stunden": 
+                locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " heures": number + " hours";
         }
       }
       long days = hours /24;
-      String shortCode = Long.toString(days);
+      String number = Long.toString(days);
       if (days<2) {
-        return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Tag": 
-              locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " jour": shortCode + " day";
+        return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Tag": 
+              locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " jour": number + " day";
       } else {
-        return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? shortCode + " Tage": 
-              locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? shortCode + " jours": shortCode + " days";
+        return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? number + " Tage": 
+              locale.getLanguage().equals(Locale.FRENCH.getLanguage()) ? number + " jours": number + " days";
       }
     }
 

@@ -21,11 +21,11 @@ public class ReferenceTracker {
 		if (pending.contains(key)) {
 			return false;
 		}
-		Integer c = (Integer) counts.get(key);
-		if (c == null) {
+		Integer count = (Integer) counts.get(key);
+		if (count == null) {
 			counts.put(key, 1);
 		} else {
-			counts.put(key, c + 1);
+			counts.put(key, count + 1);
 		}
 		return true;
 	}
@@ -54,11 +54,11 @@ public class ReferenceTracker {
 	 * NullPointerException.
 	 */
 	public synchronized void releaseReadLock(Object key) {
-		Integer c = (Integer) counts.get(key);
-		if (c == 1) {
+		Integer count = (Integer) counts.get(key);
+		if (count == 1) {
 			counts.remove(key);
 		} else {
-			counts.put(key, c - 1);
+			counts.put(key, count - 1);
 		}
 	}
 }

@@ -364,8 +364,7 @@ public class GalleryView extends View implements View.OnTouchListener, GestureDe
 		scaleDetector.onTouchEvent (ev);
 		gestureDetector.onTouchEvent (ev);
 
-		final int action = ev.getAction ();
-		switch (action)
+		switch (ev.getAction ())
 		{
 		case MotionEvent.ACTION_DOWN:
 			// A new touch during a pinch does not start a drag.

@@ -17,8 +17,7 @@ class ScrollAnimator implements Runnable
 	ScrollAnimator (final GalleryView view)
 	{
 		viewRef = new WeakReference (view);
-		final Thread thread = new Thread (this);
-		thread.start();
+		new Thread (this).start();
 	}
 
 	public synchronized void requestFrame (final int width, final int height)
