@@ -97,7 +97,7 @@ public class FolderPickerActivity extends app.ixrenia.FolderPickerActivity imple
 		// Each object is handled on its own. A failed copy or move shows a toast, closes its
 		// cursor and skips that object, and the rest still run.
 		for (final NodeRef object : objects) {
-			final ObjectCursor cursor = (ObjectCursor) getService().getDatabase().queryObject(object);
+			final ObjectCursor cursor = getService().getDatabase().queryObject(object);
 			if (cursor.moveToFirst()) {
 				final File srcFile = new File(new String(cursor.getData()));
 				// The file keeps its name and only its directory changes.

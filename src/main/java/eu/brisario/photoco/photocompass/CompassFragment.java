@@ -286,7 +286,7 @@ public class CompassFragment
 	{
 		this.dataSource = storage.getDatabase();
 
-		ObjectCursor c = new LocationCursor((ObjectCursor) dataSource.queryGeo(objectFolder));
+		ObjectCursor c = new LocationCursor(dataSource.queryGeo(objectFolder));
 		int objectCount = c.getCount();
 		if (objectCount == 1)
 			getActivity().getActionBar().setSubtitle("1 " + getResources().getString(R.string.w_object));

@@ -211,7 +211,7 @@ public class MarkerClusterer
 				if (dist < clusterDistance) 
 				{
 					found = true;
-					if (cluster.bounds.contains((int) mp.x, (int) mp.y))
+					if (cluster.bounds.contains(mp.x, mp.y))
 					{
 						cluster.add(lc.getPosition(), mp.x, mp.y);
 					}
@@ -275,7 +275,7 @@ public class MarkerClusterer
 		Bitmap original;
 		try
 		{
-			original = (Bitmap) imageLoader.getPreview(objectNode.getNodeId(), objectNode.getToken());
+			original = imageLoader.getPreview(objectNode.getNodeId(), objectNode.getToken());
 		}
 		catch (IOException e)
 		{
