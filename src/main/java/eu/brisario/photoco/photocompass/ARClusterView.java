@@ -30,7 +30,7 @@ import java.util.List;
 public class ARClusterView extends View {
 
 	private CompassProjection projection = null;
-	private MarkerClusterer overlay = null;
+	private MarkerClusterer clusterer = null;
 	private ClusterSelectionListener clusterListener;
 	
 	/**
@@ -57,7 +57,7 @@ public class ARClusterView extends View {
 		initPaint();
 	}
 
-	public void setUp(Database db, GuardedCursor cursorImpl, ClusterSelectionListener listener) {
+	public void setUp(Database db, GuardedCursor cursor, ClusterSelectionListener listener) {
 		clusterListener = listener;
 		// Cluster distance is a fifth of the shorter screen side. For example, 1080x1920 gives 216
 		// px.
@@ -65,16 +65,16 @@ public class ARClusterView extends View {
 		
 		Bitmap rawBalloon = BitmapFactory.decodeResource(getResources(), R.drawable.balloon);
 		NinePatchDrawable balloon = new NinePatchDrawable(getResources(), new NinePatch(rawBalloon, rawBalloon.getNinePatchChunk(), null));
-		Bitmap ownLocIcon = BitmapFactory.decodeResource(getResources(), R.drawable.location);
-		overlay = new MarkerClusterer(this, db, cursorImpl, balloon, ownLocIcon, distance);
+		Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.location);
+		clusterer = new MarkerClusterer(this, db, cursor, balloon, placeholder, distance);
 	}
 
 	public void setProjection(CompassProjection projection) {
 		this.projection = projection;
 		// Clusters are requested only after setUp. The size is whatever the last onDraw recorded,
 		// which is 0x0 before the first draw.
-		if (overlay != null) {
-			overlay.requestClusters(projection, viewWidth, viewHeight);
+		if (clusterer != null) {
+			clusterer.requestClusters(projection, viewWidth, viewHeight);
 		}
 	}
 
@@ -91,15 +91,15 @@ public class ARClusterView extends View {
 		float y = projection.toScreenY(viewHeight);
 		canvas.rotate(projection.getDisplayHeading(), viewWidth / 2f, y);
 		touchMatrix.setRotate(-projection.getDisplayHeading(), viewWidth / 2f, y);
-		List<ClusterMarker> tmpClusters = this.clusters;
+		List<ClusterMarker> snapshot = this.clusters;
 		// All circles are drawn first and all markers after, so no circle covers a marker.
-		for(ClusterMarker clusterMarker : tmpClusters) {
+		for(ClusterMarker clusterMarker : snapshot) {
 			Circle circle = clusterMarker.cluster.getCircle();
 			Point2D center = circle.getCenter(); 
 			canvas.drawCircle(center.x, center.y, circle.getRadius(), circlePaint);
 		}
 		
-		for(ClusterMarker clusterMarker : tmpClusters) {
+		for(ClusterMarker clusterMarker : snapshot) {
 			Point2D center = clusterMarker.cluster.getCircle().getCenter();
 			// The bitmap is bottom-centered on the cluster center.
 			canvas.drawBitmap(clusterMarker.bitmap, center.x - 0.5f * clusterMarker.bitmap.getWidth(), center.y - 1.f * clusterMarker.bitmap.getHeight(), null);
@@ -131,8 +131,7 @@ public class ARClusterView extends View {
 						&& !clusterMarker.cluster.bounds.contains(Math.round(touch[0]), Math.round(touch[1]))) {
 					continue;
 				}
-				List objects = overlay.objectsFor(clusterMarker.cluster);
-				clusterListener.onObjectsSelected(objects);
+				clusterListener.onObjectsSelected(clusterer.objectsFor(clusterMarker.cluster));
 				performClick();
 			}
 			return true;

@@ -70,7 +70,7 @@ public class CompassFragment
 	private final DecimalFormat accuracyFormat = new DecimalFormat("0.##");
 	private final DecimalFormat altitudeFormat = new DecimalFormat("+0.##;-0.##");
 
-	private GuardedCursor clusterAdapter = null;
+	private GuardedCursor clusterCursor = null;
 
 	/**
 	 * Returns a new instance of this fragment for the given folder.
@@ -137,7 +137,7 @@ public class CompassFragment
 		}
 		sensorTracker = new OrientationSensor((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE));
 		sensorTracker.start(2, this);
-		int r = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+		int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
 		if (bestLocation != null)
 		{
 			projection = projection.withLocation(bestLocation);
@@ -165,7 +165,7 @@ public class CompassFragment
 		{
 			cameraPreview = new CameraPreview(getActivity(), camera);
 			((FrameLayout) getView().findViewById(R.id.camera)).addView(cameraPreview);
-			CameraHelper.configure(r, camId, camera);
+			CameraHelper.configure(rotation, camId, camera);
 			Camera.Parameters params = camera.getParameters();
 			// Zoom ratios are in hundredths, where 100 means 1x. For example, a 50° vertical angle
 			// at ratio 200 narrows to 2 * atan(tan 25° / 2), about 26.2°. A camera without zoom has
@@ -181,7 +181,7 @@ public class CompassFragment
 			double horizontal100percent = Math.atan(Math.tan(horizontalAngle / 2d) * 100d / zoomRatio) * 2d;
 			// In rotations 0 and 180, the camera's long axis runs along the screen's vertical, so
 			// the two spans are swapped.
-			switch (r)
+			switch (rotation)
 			{
 			case (Surface.ROTATION_0):
 			case (Surface.ROTATION_180):
@@ -197,7 +197,7 @@ public class CompassFragment
 			
 		}
 		// Set whether or not a camera opened, so the display heading follows the current rotation.
-		projection.setDisplayRotation(r);
+		projection.setDisplayRotation(rotation);
 		((ARClusterView) getView().findViewById(R.id.photos)).setProjection(projection);
 		((ARCompassView) getView().findViewById(R.id.compass)).setProjection(projection);
 		super.onResume();
@@ -227,8 +227,8 @@ public class CompassFragment
 	{
 		super.onDestroy();
 		// The cluster cursor survives pause and resume and is closed only here.
-		if (clusterAdapter != null)
-			clusterAdapter.close();
+		if (clusterCursor != null)
+			clusterCursor.close();
 	}
 
 	@Override
@@ -266,17 +266,17 @@ public class CompassFragment
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0)
+	public void onProviderDisabled(String provider)
 	{
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0)
+	public void onProviderEnabled(String provider)
 	{
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 
 	}
@@ -286,19 +286,19 @@ public class CompassFragment
 	{
 		this.dataSource = storage.getDatabase();
 
-		ObjectCursor c = new LocationCursor(dataSource.queryGeo(objectFolder));
-		int objectCount = c.getCount();
+		ObjectCursor cursor = new LocationCursor(dataSource.queryGeo(objectFolder));
+		int objectCount = cursor.getCount();
 		if (objectCount == 1)
 			getActivity().getActionBar().setSubtitle("1 " + getResources().getString(R.string.w_object));
 		else
 			getActivity().getActionBar().setSubtitle(
 					Integer.toString(objectCount) + " " + getResources().getString(R.string.w_objects));
 		// An existing guarded cursor is given the new cursor instead of being recreated.
-		if (clusterAdapter == null)
-			clusterAdapter = new GuardedCursor(c);
+		if (clusterCursor == null)
+			clusterCursor = new GuardedCursor(cursor);
 		else
-			clusterAdapter.replace(c);
-		((ARClusterView) getView().findViewById(R.id.photos)).setUp(dataSource, clusterAdapter, this);
+			clusterCursor.replace(cursor);
+		((ARClusterView) getView().findViewById(R.id.photos)).setUp(dataSource, clusterCursor, this);
 	}
 
 	@Override

@@ -35,8 +35,7 @@ class MarkerAdderThread	extends Thread
 		while (iterator.hasNext())
 		{
 			Map.Entry<PointCluster,NodeRef> mapping = iterator.next();
-			ClusterMarker marker = owner.renderCluster(owner.imageLoader, mapping.getKey(), mapping.getValue());
-			clusterMarkers.add(marker);
+			clusterMarkers.add(owner.renderCluster(owner.imageLoader, mapping.getKey(), mapping.getValue()));
 			doneLatch.countDown();
 			
 		}

@@ -194,11 +194,11 @@ public class MarkerClusterer
 				bearing = request.projection.getLocation().bearingTo(objectLocation);
 				bearingCache.putBearing(objectLatLng, bearing);
 			}
-			Point mp = new Point(Math.round(request.projection.toScreenX(request.viewWidth, bearing)), screenY);
+			Point point = new Point(Math.round(request.projection.toScreenX(request.viewWidth, bearing)), screenY);
 			// Drops points more than half an icon outside the view, while partly visible edge
 			// icons are kept.
-			if (mp.x < 0 - iconSize / 2 || mp.x >= request.viewWidth + iconSize / 2 || mp.y < 0 - iconSize / 2
-					|| mp.y >= request.viewHeight + iconSize / 2)
+			if (point.x < 0 - iconSize / 2 || point.x >= request.viewWidth + iconSize / 2 || point.y < 0 - iconSize / 2
+					|| point.y >= request.viewHeight + iconSize / 2)
 				continue;
 			// A point joins the first cluster whose center is within clusterDistance. If the point
 			// lies outside that cluster's bounds, the grown cluster is checked against the others
@@ -206,25 +206,25 @@ public class MarkerClusterer
 			boolean found = false;
 			for (PointCluster cluster : clusters)
 			{
-				Point2D into = cluster.center();
-				double dist = GeoMath.distance(into, new Point2D(mp.x, mp.y));
+				Point2D center = cluster.center();
+				double dist = GeoMath.distance(center, new Point2D(point.x, point.y));
 				if (dist < clusterDistance) 
 				{
 					found = true;
-					if (cluster.bounds.contains(mp.x, mp.y))
+					if (cluster.bounds.contains(point.x, point.y))
 					{
-						cluster.add(lc.getPosition(), mp.x, mp.y);
+						cluster.add(lc.getPosition(), point.x, point.y);
 					}
 					else
 					{
-						cluster.add(lc.getPosition(), mp.x, mp.y);
+						cluster.add(lc.getPosition(), point.x, point.y);
 						mergeInto(clusters, cluster);
 					}
 					break;
 				}
 			}
 			if (!found)
-				clusters.add(new PointCluster(lc.getPosition(), mp.x, mp.y));
+				clusters.add(new PointCluster(lc.getPosition(), point.x, point.y));
 		}	
 		Map<PointCluster, NodeRef> objectClusterMap = new HashMap<PointCluster, NodeRef>(clusters.size());
 		for (PointCluster cluster : clusters)

@@ -142,7 +142,7 @@ public class PhotoCompassTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// Later readings are turned from magnetic to true north by the declination at the fix.
 		shadowOf(sensors).sendSensorEventToListeners(upright);
-		MarkerClusterer clusterer = ReflectionHelpers.getField(photos, "overlay");
+		MarkerClusterer clusterer = ReflectionHelpers.getField(photos, "clusterer");
 		long end = System.currentTimeMillis() + 10000;
 		while (clusterer.busy.get() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -250,7 +250,7 @@ public class PhotoCompassTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
 		shadowOf(Looper.getMainLooper()).idle();
-		MarkerClusterer clusterer = ReflectionHelpers.getField(activity.findViewById(R.id.photos), "overlay");
+		MarkerClusterer clusterer = ReflectionHelpers.getField(activity.findViewById(R.id.photos), "clusterer");
 		assertFalse(clusterer.busy.get());
 		assertFalse(((ReentrantLock) ReflectionHelpers.getField(clusterer.cursorSource, "lock")).isLocked());
 	}
