@@ -51,9 +51,9 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		case R.id.menu_rename:
 			// Rename is offered only when the value names an existing directory. The item is
 			// consumed either way.
-			File f = new File(folder.getValue());
-			if (f.isDirectory()) {
-				RenameFileDialog.newInstance(f).show(activity.getFragmentManager(), "Rename Folder Dialog");
+			File dir = new File(folder.getValue());
+			if (dir.isDirectory()) {
+				RenameFileDialog.newInstance(dir).show(activity.getFragmentManager(), "Rename Folder Dialog");
 			}
 			return true;
 		default:

@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import app.photo.gallery.ui.AbstractGalleryActivity;
 import app.photo.gallery.ui.DeleteFileDialog;
 import app.cursor.Cursor2;
-import app.key.NodeRef;
 import eu.brisario.android.commons.maps.MapIntents;
 import eu.brisario.exif.ExifFiles;
 import eu.brisario.base.geo.LatLngKey;
@@ -78,11 +77,11 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 		ThemeHelper.apply(this);
 		// The settings are read before super.onCreate, so the fields hold the stored values when
 		// the base class sets up. The file name matches the one onPause writes.
-		final SharedPreferences p = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE);
-		mapType = p.getInt("mapType", GoogleMap.MAP_TYPE_HYBRID);
-		splitLayout = p.getBoolean("mapVisible", true);
-		captionVisible = p.getBoolean("showCaption", true);
-		showTrack = p.getBoolean("showPath", true);
+		final SharedPreferences prefs = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE);
+		mapType = prefs.getInt("mapType", GoogleMap.MAP_TYPE_HYBRID);
+		splitLayout = prefs.getBoolean("mapVisible", true);
+		captionVisible = prefs.getBoolean("showCaption", true);
+		showTrack = prefs.getBoolean("showPath", true);
 		super.onCreate(savedInstanceState);
 
         final ActionBar ab = getActionBar();
@@ -118,15 +117,15 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 			slideshowExecutor.shutdown();
 			slideshowExecutor = null;
 		}
-		final Editor e = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE).edit();
+		final Editor editor = getSharedPreferences("PhotoGalleryActivity", Context.MODE_PRIVATE).edit();
 		// Without a map the stored map type stays as it was.
 		if (map != null) {
-			e.putInt("mapType", map.getMapType());
+			editor.putInt("mapType", map.getMapType());
 		}
-		e.putBoolean("mapVisible", splitLayout);
-		e.putBoolean("showCaption", captionVisible);
-		e.putBoolean("showPath", showTrack);
-		e.apply();
+		editor.putBoolean("mapVisible", splitLayout);
+		editor.putBoolean("showCaption", captionVisible);
+		editor.putBoolean("showPath", showTrack);
+		editor.apply();
 	}
 
 	/**
@@ -220,12 +219,11 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
         if(id == android.R.id.home) {
             finish();
         } else if (id == R.id.menu_delete) {
-			final DeleteFileDialog d = DeleteFileDialog.newInstance(getCurrentMedia());
-			d.show(getFragmentManager(), "Delete Object Dialog");
+			DeleteFileDialog.newInstance(getCurrentMedia()).show(getFragmentManager(), "Delete Object Dialog");
 		} else if (id == R.id.menu_details) {
-			final Intent i = new Intent(this, PhotoMetadataActivity.class);
-			i.putExtra("path", getCurrentPath());
-			startActivity(i);
+			final Intent intent = new Intent(this, PhotoMetadataActivity.class);
+			intent.putExtra("path", getCurrentPath());
+			startActivity(intent);
 		} else if (id == R.id.menu_geotagging_mode) {
 			// Geotagging works on the map, so the map is shown first if it is hidden.
 			if (!splitLayout) {
@@ -253,10 +251,9 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 			}
 			item.setChecked(true);
         } else if (id == R.id.menu_view_in_google_maps) {
-            final NodeRef nodeRef = getCurrentMedia();
             // A null LatLngKey means the object has no location, and nothing is opened. The cursor
             // is closed whether or not a row was found.
-            final Cursor2 cursor = getService().getDatabase().queryObject(nodeRef);
+            final Cursor2 cursor = getService().getDatabase().queryObject(getCurrentMedia());
             if (cursor.moveToFirst()) {
                 final LatLngKey key = cursor.getLatLng();
                 if(key != null) {
@@ -265,8 +262,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
             }
             cursor.close();
         } else if (id == R.id.menu_start_navigation) {
-            final NodeRef nodeRef = getCurrentMedia();
-            final Cursor2 cursor = getService().getDatabase().queryObject(nodeRef);
+            final Cursor2 cursor = getService().getDatabase().queryObject(getCurrentMedia());
             if (cursor.moveToFirst()) {
                 final LatLngKey key = cursor.getLatLng();
                 if(key != null) {
@@ -275,8 +271,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
             }
             cursor.close();
         } else if (id == R.id.menu_view_in_street_view) {
-            final NodeRef nodeRef = getCurrentMedia();
-            final Cursor2 cursor = getService().getDatabase().queryObject(nodeRef);
+            final Cursor2 cursor = getService().getDatabase().queryObject(getCurrentMedia());
             if (cursor.moveToFirst()) {
                 final LatLngKey key = cursor.getLatLng();
                 if(key != null) {
@@ -285,10 +280,10 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
             }
             cursor.close();
         } else if (id == R.id.menu_share) {
-			final Intent i = new Intent(android.content.Intent.ACTION_SEND);
-			i.setType("image/*");
-			i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getCurrentPath())));
-			startActivity(Intent.createChooser(i, getResources().getString(R.string.dialog_title_share)));
+			final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			intent.setType("image/*");
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getCurrentPath())));
+			startActivity(Intent.createChooser(intent, getResources().getString(R.string.dialog_title_share)));
 		} else if (id == R.id.menu_slideshow) {
 			// The slideshow goes fullscreen with the screen kept on and the caption hidden. One
 			// named thread advances the gallery 5000 ms after start and then 5000 ms after each
@@ -300,8 +295,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 			findViewById(R.id.editCaption).setVisibility(View.INVISIBLE);
 			slideshowExecutor = Executors.newScheduledThreadPool(1, new NamedThreadFactory("PhotoGalleryActivity"));
-			final GalleryAdvanceRunnable runnable = new GalleryAdvanceRunnable(this);
-			slideshowTask = slideshowExecutor.scheduleWithFixedDelay(runnable, 5000, 5000, TimeUnit.MILLISECONDS);
+			slideshowTask = slideshowExecutor.scheduleWithFixedDelay(new GalleryAdvanceRunnable(this), 5000, 5000, TimeUnit.MILLISECONDS);
 			invalidateOptionsMenu();
 		} else if (id == R.id.menu_slideshow_stop) {
 			stopSlideshow();

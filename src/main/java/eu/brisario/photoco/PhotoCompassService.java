@@ -27,20 +27,20 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	@Override
 	protected Provider createProvider() {
 		// Reuse the stored node ID, or create one and store it.
-		final SharedPreferences p = getSharedPreferences("ReacherService", Context.MODE_PRIVATE);
+		final SharedPreferences prefs = getSharedPreferences("ReacherService", Context.MODE_PRIVATE);
 		// The node ID is stored as a hex string in "ReacherService". Decoding it on later starts
 		// keeps the ID the same.
-		final String id = p.getString("nodeID", null);
+		final String id = prefs.getString("nodeID", null);
 		ConnectionHolder holder;
 		if (id != null) {
 			holder = new ConnectionHolder(new NodeId(Hex.decode(id)));
 		} else {
 			final NodeId nodeID = new NodeId(1);
-			final SharedPreferences.Editor e = p.edit();
+			final SharedPreferences.Editor editor = prefs.edit();
 			// The ID is stored through toString, which must give the hex form that Hex.decode
 			// reads back.
-			e.putString("nodeID", nodeID.toString());
-			e.apply();
+			editor.putString("nodeID", nodeID.toString());
+			editor.apply();
 			holder = new ConnectionHolder(nodeID);
 		}
 		return holder;
