@@ -69,7 +69,7 @@ class BasemapDropdownAdapter extends BaseAdapter {
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		View elementView = (View) inflater.inflate(LayoutIds.actionbar_dropdown_view, null);
+		View elementView = inflater.inflate(LayoutIds.actionbar_dropdown_view, null);
 		TextView textView = (TextView) elementView.findViewById(ViewIds.ab_basemaps_dropdown_title);
 		textView.setText(titles[position]);
 		return elementView;

@@ -93,7 +93,7 @@ public class MediaScanner {
         }
 
         // With no cursor, nothing is deleted or inserted, not even newly found files.
-        ObjectCursor c = (ObjectCursor) mediaDatabase.queryNode(mediaStore);
+        ObjectCursor c = mediaDatabase.queryNode(mediaStore);
         if (c == null) {
             return;
         }

@@ -186,7 +186,7 @@ public abstract class ReacherService extends Service implements Storage {
             editor.putLong("GeocoderRequests", count);
             editor.apply();
 
-            ObjectCursor    cursor = (ObjectCursor) database.queryUnresolvedPlaces(2500);
+            ObjectCursor    cursor = database.queryUnresolvedPlaces(2500);
             while (cursor.moveToNext()) {
                 // After 24 hours the window restarts. Example: a start 25 hours ago resets the
                 // count to 0, so this request counts as 1.

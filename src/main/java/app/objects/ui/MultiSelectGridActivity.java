@@ -100,7 +100,7 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
     		// Each object's data is read as a file path. Objects with no row are left out of the
     		// share.
     		for (NodeRef ref : (HashSet<NodeRef>) selectedObjects) {
-    			ObjectCursor cursor = (ObjectCursor) db.queryObject(ref);
+    			ObjectCursor cursor = db.queryObject(ref);
     			if (cursor.moveToFirst()) {
     				uris.add(Uri.fromFile(new File(new String(cursor.getData()))));
     			}
@@ -188,7 +188,7 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
         
 		Database db = getService().getDatabase();
         for (NodeRef ref : (Collection<NodeRef>) objects) {
-        	ObjectCursor objCursor = (ObjectCursor) db.queryObject(ref.getNodeId(), ref.getToken());
+        	ObjectCursor objCursor = db.queryObject(ref.getNodeId(), ref.getToken());
         	if (objCursor.moveToFirst()) {
 	        	Object k = objCursor.getData();
 	        	if (k != null) {

@@ -119,7 +119,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 		setViewMode(viewMode);
 		
     	GridView gridView = (GridView) findViewById(ViewIds.gridview);
-		((GridView) gridView).setSelection(firstVisiblePosition);
+		gridView.setSelection(firstVisiblePosition);
 		
 		updateSubtitle();
 	}
@@ -153,7 +153,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 		
 		if (getService() != null) {
 			GridView gridView = (GridView) findViewById(ViewIds.gridview);
-			int currentPosition = ((GridView) gridView).getFirstVisiblePosition();
+			int currentPosition = gridView.getFirstVisiblePosition();
 			
 			int itemSize = 0;
 			Point point = new Point();
@@ -161,7 +161,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 			
 			if (mode == 3) {
 				// single column, each item half the screen height
-				((GridView) gridView).setNumColumns(1);
+				gridView.setNumColumns(1);
             	itemSize = point.y / 2;
 			}
 			else if (mode == 2) {
@@ -170,28 +170,28 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 				itemSize = point.x / computeColumnCount(point);
 				int minimumItemSize = (int)(260 * getResources().getDisplayMetrics().density + 0.5f);		
 				int columns = point.x / minimumItemSize;
-				((GridView) gridView).setNumColumns(columns < 1 ? 1 : columns);
+				gridView.setNumColumns(columns < 1 ? 1 : columns);
 			}
 			else if (mode == 1) {	
 				// E.g. portrait 1080px at density 3: minimum 330px, so 3 columns of 360px. Other
 				// modes leave itemSize 0 and the column count unchanged.
 				int columns = computeColumnCount(point);
 				itemSize = point.x / columns;
-				((GridView) gridView).setNumColumns(columns);
+				gridView.setNumColumns(columns);
 			}
 			
     		// changeCursor(null) closes the old cursor before the new adapter takes over.
-    		if (((GridView) gridView).getAdapter() != null) {
-    			((CursorAdapter) ((GridView) gridView).getAdapter()).changeCursor(null);
+    		if (gridView.getAdapter() != null) {
+    			((CursorAdapter) gridView.getAdapter()).changeCursor(null);
     		}
     		
-    		((GridView) gridView).setAdapter(new ObjectCursorAdapter(this, 
-    				new SortedCursor((ObjectCursor) getService().getDatabase().query(folder, isRecursive()), getService().getDatabase()), 
+    		gridView.setAdapter(new ObjectCursorAdapter(this, 
+    				new SortedCursor(getService().getDatabase().query(folder, isRecursive()), getService().getDatabase()), 
     					0, 
     						getService().getDatabase(), 
     							createItemAdapterFactory(mode, itemSize)));
     		
-    		((GridView) gridView).setSelection(currentPosition);
+    		gridView.setSelection(currentPosition);
     		// Sorts the new cursor and passes the order to the view factory.
     		setSortMode(sortMode);
 		}
@@ -279,7 +279,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 	
 	protected void reloadCursor() {
     	// Needs a bound service and an existing adapter.
-    	SortedCursor cursor = new SortedCursor((ObjectCursor) getService().getDatabase().query(folder, isRecursive()), getService().getDatabase());
+    	SortedCursor cursor = new SortedCursor(getService().getDatabase().query(folder, isRecursive()), getService().getDatabase());
     	applySortOrder(cursor);
 		
 		CursorAdapter adapter = (CursorAdapter)  ((GridView) findViewById(ViewIds.gridview)).getAdapter();

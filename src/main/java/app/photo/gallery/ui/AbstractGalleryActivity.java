@@ -221,7 +221,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     int position = 0;
     if( objectReference == null || objectReference instanceof NodeRef )
     {
-      cursor = new SortedCursor((ObjectCursor)mediaStore.query(folder,isFolderFixed()),mediaStore);
+      cursor = new SortedCursor(mediaStore.query(folder,isFolderFixed()),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       // Sorting must happen before the search, because the gallery position indexes the sorted
       // order.
@@ -250,7 +250,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       String path = file.getParentFile().getPath() ;
       // The folder is built from the file's parent directory.
       folder = new FolderInfo( 1, path, Strings.baseName( path ), 1, null ) ;
-      cursor = new SortedCursor((ObjectCursor)mediaStore.query(folder),mediaStore);
+      cursor = new SortedCursor(mediaStore.query(folder),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       applySortMode() ;
 
@@ -284,7 +284,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // getMedia moves the shared cursor to the current index. The separate cursor below is closed
     // right after use.
     NodeRef ref = adapter.getMedia( gallery.getCurrentIndex() );
-    ObjectCursor cursor = (ObjectCursor)mediaStore.queryObject( ref ) ;
+    ObjectCursor cursor = mediaStore.queryObject( ref ) ;
     if( cursor.moveToFirst() )
       FileUtils.openFile( this, new File( new String( cursor.getData() )) ) ;
     cursor.close() ;
@@ -356,7 +356,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
        && map != null
        && mediaStore != null )
     {
-      SortedCursor cursor = new SortedCursor((ObjectCursor)mediaStore.queryGeo(folder),mediaStore);
+      SortedCursor cursor = new SortedCursor(mediaStore.queryGeo(folder),mediaStore);
       cursor.sortBy(new DateSortField(true));
 
       PolylineOptions options = null ;
@@ -401,7 +401,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
 
     // get file
     NodeRef ref = adapter.getMedia(newIndex) ;
-    ObjectCursor cursor = (ObjectCursor)mediaStore.queryObject(ref);
+    ObjectCursor cursor = mediaStore.queryObject(ref);
     // With no row, only mediaType is reset. Title, caption and marker keep their previous values.
     if( !cursor.moveToFirst() )
     {
@@ -540,7 +540,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
   public void onMarkerDragEnd( Marker marker )
   {
     // ask user whether to save or not:
-    ObjectCursor cursor = (ObjectCursor)mediaStore.queryObject(this.cursor.getSnapshot()) ;
+    ObjectCursor cursor = mediaStore.queryObject(this.cursor.getSnapshot()) ;
     if( cursor.moveToFirst() )
     {
       LatLngKey position       = cursor.getLatLng();
@@ -645,7 +645,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     Database store = getService().getDatabase() ;
     File   file = null ;
     // This local cursor shadows the field. The field is addressed as this.cursor below.
-    ObjectCursor cursor = (ObjectCursor)store.queryObject( object ) ;
+    ObjectCursor cursor = store.queryObject( object ) ;
     if( cursor.moveToFirst() && cursor.getData() != null )
     {
       // collect information
@@ -675,7 +675,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // update view
     this.cursor.close() ;
     // Reopened with the same folder and fixed flag, then sorted again.
-    this.cursor = new SortedCursor((ObjectCursor)mediaStore.query( folder, isFolderFixed() ),mediaStore);
+    this.cursor = new SortedCursor(mediaStore.query( folder, isFolderFixed() ),mediaStore);
     if( this.cursor.getCount() == 0 ) finish() ;
     applySortMode() ;
     // Keeps the index when it still exists, otherwise moves to the last item. Deleting index 9 of

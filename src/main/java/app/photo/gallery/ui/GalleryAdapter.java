@@ -54,6 +54,6 @@ class GalleryAdapter implements ImageSupplier
   public Bitmap getBitmap( int position )
   {
     cursor.moveToPosition( position ) ;
-    return (Bitmap)store.getPreview( cursor.getSnapshot() ) ;
+    return store.getPreview( cursor.getSnapshot() ) ;
   } // getBitmap
 } // class GalleryAdapter
