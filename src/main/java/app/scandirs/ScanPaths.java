@@ -101,8 +101,7 @@ public class ScanPaths {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("ScanPaths", 0);
+        return context.getSharedPreferences("ScanPaths", Context.MODE_PRIVATE);
     }
 
     /**

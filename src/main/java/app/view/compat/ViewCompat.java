@@ -26,32 +26,32 @@ public class ViewCompat
 		{
 			impl = new ViewCompatKitKat();
 		}
-		else if (Build.VERSION.SDK_INT >= 17) // API 17
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) // API 17
 		{
 			// API 17 and 18 get ViewCompatJellyBeanMr1, which behaves like ViewCompatJellyBean.
 			impl = new ViewCompatJellyBeanMr1();
 		}
-		else if (Build.VERSION.SDK_INT >= 16) // API 16
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) // API 16
 		{
 			impl = new ViewCompatJellyBean();
 		}
-		else if (Build.VERSION.SDK_INT >= 14) // API 14
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) // API 14
 		{
 			impl = new ViewCompatIcs();
 		}
-		else if (Build.VERSION.SDK_INT >= 11) // API 11
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API 11
 		{
 			impl = new ViewCompatHoneycomb();
 		}
 		else
 		{
-			if (Build.VERSION.SDK_INT >= 9) // API 9
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) // API 9
 			{
 				impl = new ViewCompatGingerbread();
 			}
 			else
 			{
-				if (Build.VERSION.SDK_INT >= 7) // API 7
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) // API 7
 				{
 					impl = new ViewCompatFroyo();
 				}

@@ -169,8 +169,8 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     // store map configuration
     if( map != null )
     {
-      // Same preference file and keys that initMap reads back. Mode 0 is MODE_PRIVATE.
-      SharedPreferences settings = getSharedPreferences( "PhotoGalleryActivity", 0);
+      // Same preference file and keys that initMap reads back.
+      SharedPreferences settings = getSharedPreferences( "PhotoGalleryActivity", MODE_PRIVATE);
       SharedPreferences.Editor editor = settings.edit();
       CameraPosition position = map.getCameraPosition();
       editor.putFloat( "bearing", position.bearing );
@@ -600,20 +600,19 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       }
       catch( ImageReadException ex2 )
       {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText( this, "Error reading photo. Keeping the original file."+ex2.getLocalizedMessage(), 1 ).show() ;
+        Toast.makeText( this, "Error reading photo. Keeping the original file."+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
         ex.delete();
         return ;
       } // catch
       catch( ImageWriteException ex3 )
       {
-        Toast.makeText( this, "Error writing photo. Keeping the original file."+ex3.getLocalizedMessage(), 1 ).show() ;
+        Toast.makeText( this, "Error writing photo. Keeping the original file."+ex3.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
         ex.delete();
         return ;
       } // catch
       catch( IOException ex4 )
       {
-        Toast.makeText( this, "Error reading/writing photo. Keeping the original file."+ex4.getLocalizedMessage(), 1 ).show() ;
+        Toast.makeText( this, "Error reading/writing photo. Keeping the original file."+ex4.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
         ex.delete();
         return ;
       } // catch
@@ -626,7 +625,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       ex.renameTo( old ) ;
 
       // notify database:
-      try { database.scanFile(new File(path)) ; } catch( IOException ex2 ) { Toast.makeText( this, "Error scanning new file. "+ex2.getLocalizedMessage(), 1 ).show() ; }
+      try { database.scanFile(new File(path)) ; } catch( IOException ex2 ) { Toast.makeText( this, "Error scanning new file. "+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ; }
 
       // notify media scanner:
       MediaScannerConnection.scanFile( this, new String[] { path }, null, null );
@@ -766,7 +765,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
           settings.setZoomControlsEnabled( false ) ;
 
           // initialize map configuration from settings:
-          SharedPreferences prefs = getSharedPreferences( "PhotoGalleryActivity", 0);
+          SharedPreferences prefs = getSharedPreferences( "PhotoGalleryActivity", MODE_PRIVATE);
           map.setMapType(mapType);
 
           // The default zoom is 7 below the maximum zoom level, never below 0.
@@ -868,7 +867,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       }
       catch( Exception ex2 )
       {
-        Toast.makeText( this, "Error writing caption. Keeping the original file. "+ex2.getLocalizedMessage(), 1 ).show() ;
+        Toast.makeText( this, "Error writing caption. Keeping the original file. "+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
         ex.delete();
         return ;
       } // catch
@@ -881,7 +880,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       }
       catch( Exception ex2 )
       {
-        Toast.makeText( this, "Error removing caption. Keeping the original file. "+ex2.getLocalizedMessage(), 1 ).show() ;
+        Toast.makeText( this, "Error removing caption. Keeping the original file. "+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
         ex.delete();
         return ;
       } // catch
