@@ -89,7 +89,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
   private   Object               objectReference              ;
   private   Marker               positionMarker      =  null  ;
   private   Database           mediaStore          =  null  ;
-  private   Storage            database            =  null  ;
+  private   Storage            storage             =  null  ;
   private   Polyline             track               =  null  ;
 
   /****************************** overwritten methods of Activity **************************/
@@ -214,8 +214,8 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
   {
     // The cursor and adapter are built only here, once the service is bound. Until then the cursor
     // is null, and onSaveInstanceState and onDestroy skip it.
-    database  = getService() ;
-    mediaStore = database.getDatabase() ;
+    storage   = getService() ;
+    mediaStore = storage.getDatabase() ;
 
     // initialize cursor and gallery adapter
     int position = 0;
@@ -244,7 +244,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       File file = (File)objectReference ;
       // Loads the file so it has a record before the folder cursor is read. If loading fails, the
       // file may be absent from the cursor and position stays 0.
-      try { database.scanFile(file) ; } catch( java.io.IOException ex ) { }
+      try { storage.scanFile(file) ; } catch( java.io.IOException ex ) { }
 
       // initialize cursor
       String path = file.getParentFile().getPath() ;
@@ -591,41 +591,41 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
       File   old  =  new File(path) ;
       // Temporary file in the same directory, e.g. "a.jpg" gives "a.jpg.gps.jpeg". On any failure
       // it is deleted and the original is left as it was.
-      File   ex   =  new File(old.getParent(),old.getName() + ".gps.jpeg");
+      File   tempFile =  new File(old.getParent(),old.getName() + ".gps.jpeg");
 
       // write Exif into temporary file:
       try
       {
-        ExifFiles.setLocation(old,ex,positionMarker.getPosition().latitude,positionMarker.getPosition().longitude);
+        ExifFiles.setLocation(old,tempFile,positionMarker.getPosition().latitude,positionMarker.getPosition().longitude);
       }
-      catch( ImageReadException ex2 )
+      catch( ImageReadException ex )
       {
-        Toast.makeText( this, "Error reading photo. Keeping the original file."+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
-        ex.delete();
+        Toast.makeText( this, "Error reading photo. Keeping the original file."+ex.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
+        tempFile.delete();
         return ;
       } // catch
-      catch( ImageWriteException ex3 )
+      catch( ImageWriteException ex )
       {
-        Toast.makeText( this, "Error writing photo. Keeping the original file."+ex3.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
-        ex.delete();
+        Toast.makeText( this, "Error writing photo. Keeping the original file."+ex.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
+        tempFile.delete();
         return ;
       } // catch
-      catch( IOException ex4 )
+      catch( IOException ex )
       {
-        Toast.makeText( this, "Error reading/writing photo. Keeping the original file."+ex4.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
-        ex.delete();
+        Toast.makeText( this, "Error reading/writing photo. Keeping the original file."+ex.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
+        tempFile.delete();
         return ;
       } // catch
 
       // overwrite old file if successful:
-      if(!ex.isFile() || ex.length()<=0 ) { ex.delete() ; return ; } // if
+      if(!tempFile.isFile() || tempFile.length()<=0 ) { tempFile.delete() ; return ; } // if
       // The original is removed only after the temporary file exists with a nonzero length. It
       // goes first so the rename can take its name.
       old.delete() ;
-      ex.renameTo( old ) ;
+      tempFile.renameTo( old ) ;
 
       // notify database:
-      try { database.scanFile(new File(path)) ; } catch( IOException ex2 ) { Toast.makeText( this, "Error scanning new file. "+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ; }
+      try { storage.scanFile(new File(path)) ; } catch( IOException ex ) { Toast.makeText( this, "Error scanning new file. "+ex.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ; }
 
       // notify media scanner:
       MediaScannerConnection.scanFile( this, new String[] { path }, null, null );
@@ -856,19 +856,19 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     File   old  =  new File(path) ;
     // Temporary file next to the original, e.g. "a.jpg" gives "a.jpg.iptc.jpeg". It is deleted on
     // failure.
-    File   ex   =  new File( old.getParent(), old.getName() + ".iptc.jpeg" );
+    File   tempFile =  new File( old.getParent(), old.getName() + ".iptc.jpeg" );
 
     // write IPTC data into temporary file:
     if( caption != null && !caption.equals("") )
     {
       try
       {
-        ExifFiles.writeCaption( old, ex, caption ) ;
+        ExifFiles.writeCaption( old, tempFile, caption ) ;
       }
-      catch( Exception ex2 )
+      catch( Exception ex )
       {
-        Toast.makeText( this, "Error writing caption. Keeping the original file. "+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
-        ex.delete();
+        Toast.makeText( this, "Error writing caption. Keeping the original file. "+ex.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
+        tempFile.delete();
         return ;
       } // catch
     } // if
@@ -876,22 +876,22 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     {
       try
       {
-        ExifFiles.removeCaption(old,ex);
+        ExifFiles.removeCaption(old,tempFile);
       }
-      catch( Exception ex2 )
+      catch( Exception ex )
       {
-        Toast.makeText( this, "Error removing caption. Keeping the original file. "+ex2.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
-        ex.delete();
+        Toast.makeText( this, "Error removing caption. Keeping the original file. "+ex.getLocalizedMessage(), Toast.LENGTH_LONG ).show() ;
+        tempFile.delete();
         return ;
       } // catch
     } // else
 
     // overwrite old file if successful:
-    if( !ex.isFile() || ex.length()<=0 ) { ex.delete() ; return ; } // if
+    if( !tempFile.isFile() || tempFile.length()<=0 ) { tempFile.delete() ; return ; } // if
     // Same rule as for locations: replace the original only after the temporary file exists with a
     // nonzero length.
     old.delete() ;
-    ex.renameTo( old ) ;
+    tempFile.renameTo( old ) ;
 
     // update caption:
     TextView captionView = (TextView)findViewById( ViewIds.abstractCaption ) ;
