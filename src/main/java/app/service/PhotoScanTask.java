@@ -63,7 +63,7 @@ class PhotoScanTask implements Runnable {
         }
         // Starts reverse geocoding only if it is not running already; the geocoding task clears
         // the flag.
-        if (! service.scanning.getAndSet(true)) {
+        if (! service.geocoding.getAndSet(true)) {
             new Thread(new ReverseGeocodingTask(this), "Reverse Geocoding").start();
         }
     }

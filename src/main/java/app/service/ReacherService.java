@@ -40,8 +40,8 @@ public abstract class ReacherService extends Service implements Storage {
     private Database database;
     MediaScanner scanner;
     private Provider provider = null;
-    private boolean started = true;
-    final AtomicBoolean scanning = new AtomicBoolean(false);
+    private boolean firstStart = true;
+    final AtomicBoolean geocoding = new AtomicBoolean(false);
     /**
      * Long.MIN_VALUE means no scan has finished yet.
      */
@@ -57,7 +57,7 @@ public abstract class ReacherService extends Service implements Storage {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The first start sets up the scanner; later starts may only trigger a rescan.
-        if (started) {
+        if (firstStart) {
             try {
                 initScanner();
                 if (periodicRescan)
@@ -67,7 +67,7 @@ public abstract class ReacherService extends Service implements Storage {
                 Log.e("UniversalReacherService", "Error starting service.", ex);
             }
             // Cleared even when setup failed, so setup is never retried on later starts.
-            started = false;
+            firstStart = false;
         } else if (periodicRescan) {
             long deltaTime = System.currentTimeMillis() - lastScanTime;
             // if last scan is > 5 minutes ago
@@ -168,8 +168,8 @@ public abstract class ReacherService extends Service implements Storage {
     }
 
     @Override
-    public void scanPhoto(File pictureFile) throws IOException {
-        scanner.addVideo(pictureFile);
+    public void scanVideo(File videoFile) throws IOException {
+        scanner.addVideo(videoFile);
     }
 
     void reverseGeocode() {
@@ -231,11 +231,11 @@ public abstract class ReacherService extends Service implements Storage {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isScanRunning() {
         return photoScanRunning.get();
     }
 
-    protected boolean isScanning() {
-        return scanning.get();
+    protected boolean isGeocoding() {
+        return geocoding.get();
     }
 }

@@ -19,7 +19,7 @@ class ReverseGeocodingTask implements Runnable {
     public void run() {
         scanTask.service.reverseGeocode();
         // Cleared before onRecordsUpdated, so the next scan may start geocoding again.
-        scanTask.service.scanning.set(false);
+        scanTask.service.geocoding.set(false);
         synchronized (scanTask.service.listeners) {
             Iterator it = scanTask.service.listeners.iterator();
             while (it.hasNext()) {

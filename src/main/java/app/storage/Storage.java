@@ -7,18 +7,18 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * scanFile and scanPhoto both take the file to scan and report failures as IOException.
+ * scanFile and scanVideo both take the file to scan and report failures as IOException.
  */
 public interface Storage {
 
 
 	public boolean refresh(int mode);
 
-	public void scanPhoto(File videoFile) throws IOException;
+	public void scanVideo(File videoFile) throws IOException;
 
 	public void scanFile(File pictureFile) throws IOException;
 
-	public boolean isReady();
+	public boolean isScanRunning();
 
 	public void addListener(Listener listener);
 

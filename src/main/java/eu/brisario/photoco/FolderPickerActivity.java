@@ -135,7 +135,7 @@ public class FolderPickerActivity extends app.ixrenia.FolderPickerActivity imple
 						break;
 					case 5:
 						try {
-							getService().scanPhoto(dstFile);
+							getService().scanVideo(dstFile);
 						} catch (final IOException e) {							
 							Toast.makeText(this, "Error scanning file " + dstFile.getName() + ". " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 						}

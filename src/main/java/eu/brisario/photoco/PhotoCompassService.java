@@ -58,7 +58,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	public void onRecordsChanged() {
 		// The service only stops itself while unbound, once scanning is over.
 		if (unbound) {
-			if (!isScanning()) {
+			if (!isGeocoding()) {
 				stopSelf();
 			}
 		}
@@ -70,7 +70,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	@Override
 	public void onRecordsUpdated() {
 		if (unbound) {
-			if (!isReady()) {
+			if (!isScanRunning()) {
 				stopSelf();
 			}
 		}
@@ -84,7 +84,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 		super.onUnbind(intent);
 		// Returning true makes Android call onRebind on a later bind.
 		unbound = true;
-		if (!isReady() && !isScanning()) {
+		if (!isScanRunning() && !isGeocoding()) {
 			stopSelf();
 		}
 		return true;

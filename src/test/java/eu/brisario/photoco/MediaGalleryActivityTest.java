@@ -173,7 +173,7 @@ public class MediaGalleryActivityTest {
 		File clip = new File(holiday, "clip.mp4");
 		clip.createNewFile();
 		clip.setLastModified(1640995200000L);
-		service.scanPhoto(clip);
+		service.scanVideo(clip);
 		MediaGalleryActivity activity = open(new File(holiday, "beach.jpg"));
 		GalleryView gallery = activity.findViewById(R.id.gallery_view);
 		draw(gallery);
@@ -198,7 +198,7 @@ public class MediaGalleryActivityTest {
 		File clip = new File(holiday, "clip.mp4");
 		clip.createNewFile();
 		clip.setLastModified(1262304000000L);
-		service.scanPhoto(clip);
+		service.scanVideo(clip);
 		MediaGalleryActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip)));
 		// the clip is the oldest of the four objects of its folder
 		assertEquals("4/4 - 1/1/10 12:00 AM | Location name not yet requested", title(activity));

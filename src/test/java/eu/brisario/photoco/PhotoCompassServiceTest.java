@@ -64,7 +64,7 @@ public class PhotoCompassServiceTest {
 		PhotoCompassService service = TestHost.startService(app, holiday);
 		File video = new File(holiday, "clip.mp4");
 		video.createNewFile();
-		service.scanPhoto(video);
+		service.scanVideo(video);
 		Database db = service.getDatabase();
 
 		assertEquals(4, db.getObjectCount());
