@@ -93,28 +93,28 @@ public class MediaScanner {
         }
 
         // With no cursor, nothing is deleted or inserted, not even newly found files.
-        ObjectCursor c = mediaDatabase.queryNode(mediaStore);
-        if (c == null) {
+        ObjectCursor cursor = mediaDatabase.queryNode(mediaStore);
+        if (cursor == null) {
             return;
         }
-        while (c.moveToNext()) {
-            Short type = c.getDescriptionType();
+        while (cursor.moveToNext()) {
+            Short type = cursor.getDescriptionType();
             if (type != null && (type == 3 || type == 5)) {
-                byte[] data = c.getData();
+                byte[] data = cursor.getData();
                 if (data == null) {
-                    mediaDatabase.removeObject(mediaStore, c.getObjectId());
+                    mediaDatabase.removeObject(mediaStore, cursor.getObjectId());
                 } else {
                     String path = new String(data);
                     // remove() checks that the file still exists on disk and also marks it
                     // handled, so the final loop sees only files without a record. A record whose
                     // file is gone or now excluded is deleted.
                     if (!mediaFiles.remove(path)) {
-                        mediaDatabase.removeObject(mediaStore, c.getObjectId());
+                        mediaDatabase.removeObject(mediaStore, cursor.getObjectId());
                     } else {
                         boolean scanFile;
                         if (incremental) {
                             // skip records refreshed before 'since' whose file has not changed after the refresh
-                            long refreshTime = c.getRefreshTime();
+                            long refreshTime = cursor.getRefreshTime();
                             // Example: since=1000, refreshTime=950, lastModified=900 skips the
                             // file. refreshTime=800 with lastModified=900 rescans it.
                             scanFile = refreshTime >= since
@@ -136,7 +136,7 @@ public class MediaScanner {
                 }
             }
         }
-        c.close();
+        cursor.close();
         // These files have no record yet. The video filter was already applied during collection.
         for (String path : mediaFiles) {
             String mime = getMimeType(FilenameUtils.getExtension(path));
@@ -253,8 +253,8 @@ public class MediaScanner {
             if (date != null) {
                 mediaDatabase.putPhoto(mediaStore, path, date, true, latLng);
             } else {
-                Date fake = new Date(file.lastModified());
-                mediaDatabase.putPhoto(mediaStore, path, fake, false, latLng);
+                Date fileDate = new Date(file.lastModified());
+                mediaDatabase.putPhoto(mediaStore, path, fileDate, false, latLng);
             }
         }
     }
@@ -265,8 +265,8 @@ public class MediaScanner {
     private void insertVideo(String path) {
         if (!this.skipNewFiles) {
             File file = new File(path);
-            Date fake = new Date(file.lastModified());
-            mediaDatabase.putVideo(mediaStore, path, fake, false, null);
+            Date fileDate = new Date(file.lastModified());
+            mediaDatabase.putVideo(mediaStore, path, fileDate, false, null);
         }
     }
 }

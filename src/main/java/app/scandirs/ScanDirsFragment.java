@@ -61,8 +61,8 @@ public class ScanDirsFragment extends Fragment {
         container.removeAllViews();
         List paths = new ArrayList(ScanPaths.defaultScanPaths());
         Collections.sort(paths);
-        for (Object o : paths) {
-            String scanPath = (String) o;
+        for (Object path : paths) {
+            String scanPath = (String) path;
             View splitView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_scan_dir, null);
             TextView pathText = (TextView) splitView.findViewById(ViewIds.path);
             pathText.setText(scanPath);
@@ -72,8 +72,8 @@ public class ScanDirsFragment extends Fragment {
         }
         paths = new ArrayList(ScanPaths.getSavedScanPaths(getActivity()));
         Collections.sort(paths);
-        for (Object o : paths) {
-            final String scanPath = (String) o;
+        for (Object path : paths) {
+            final String scanPath = (String) path;
             View splitView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_scan_dir, null);
             TextView pathText = (TextView) splitView.findViewById(ViewIds.path);
             pathText.setText(scanPath);
@@ -92,26 +92,26 @@ public class ScanDirsFragment extends Fragment {
         container.removeAllViews();
         List paths = new ArrayList(ScanPaths.defaultIgnorePaths());
         Collections.sort(paths);
-        for (Object o : paths) {
-            String scanPath = (String) o;
+        for (Object path : paths) {
+            String ignorePath = (String) path;
             View splitView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_scan_dir, null);
             TextView pathText = (TextView) splitView.findViewById(ViewIds.path);
-            pathText.setText(scanPath);
+            pathText.setText(ignorePath);
             splitView.findViewById(ViewIds.delete).setEnabled(false);
             splitView.findViewById(ViewIds.edit).setEnabled(false);
             container.addView(splitView);
         }
         paths = new ArrayList(ScanPaths.getSavedIgnorePaths(getActivity()));
         Collections.sort(paths);
-        for (Object o : paths) {
-            final String scanPath = (String) o;
+        for (Object path : paths) {
+            final String ignorePath = (String) path;
             View splitView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_scan_dir, null);
             TextView pathText = (TextView) splitView.findViewById(ViewIds.path);
-            pathText.setText(scanPath);
+            pathText.setText(ignorePath);
             ImageButton deleteButton = (ImageButton) splitView.findViewById(ViewIds.delete);
-            deleteButton.setOnClickListener(new RemoveIgnoreDirClickListener(this, scanPath, container, splitView));
+            deleteButton.setOnClickListener(new RemoveIgnoreDirClickListener(this, ignorePath, container, splitView));
             ImageButton editButton = (ImageButton) splitView.findViewById(ViewIds.edit);
-            editButton.setOnClickListener(new EditIgnoreDirClickListener(this, scanPath));
+            editButton.setOnClickListener(new EditIgnoreDirClickListener(this, ignorePath));
             container.addView(splitView);
         }
     }

@@ -107,10 +107,10 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
     			cursor.close();
     		}
     		
-    		Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);  
-    		i.setType("image/*");  
-    		i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);  
-    		startActivity(Intent.createChooser(i, getResources().getString(StringIds.dialog_title_share)));
+    		Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);  
+    		shareIntent.setType("image/*");  
+    		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);  
+    		startActivity(Intent.createChooser(shareIntent, getResources().getString(StringIds.dialog_title_share)));
     		
     		mode.finish();
     		return  true;	
@@ -190,8 +190,8 @@ public abstract class MultiSelectGridActivity extends ObjectGridActivity impleme
         for (NodeRef ref : (Collection<NodeRef>) objects) {
         	ObjectCursor objCursor = db.queryObject(ref.getNodeId(), ref.getToken());
         	if (objCursor.moveToFirst()) {
-	        	Object k = objCursor.getData();
-	        	if (k != null) {
+	        	Object data = objCursor.getData();
+	        	if (data != null) {
 	        		File file = new File(new String(objCursor.getData()));
 	        		file.delete();
 	        		
