@@ -224,8 +224,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
         // One thread, first run immediately. Fixed delay waits 1000 ms after each run ends, so
         // runs never overlap.
         executor = Executors.newScheduledThreadPool(1, new NamedThreadFactory("PhotoIxreNiaActivity"));
-        RefreshTask refresh = new RefreshTask(this);
-        refreshTask = executor.scheduleWithFixedDelay(refresh, 0, 1000L, TimeUnit.MILLISECONDS);
+        refreshTask = executor.scheduleWithFixedDelay(new RefreshTask(this), 0, 1000L, TimeUnit.MILLISECONDS);
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class MediumItemViewFactory implements ViewFactory {
 				textView.setTypeface(null, Typeface.BOLD);
 				break;
 			default:
-				textView.setTypeface(null, Typeface.NORMAL);;
+				textView.setTypeface(null, Typeface.NORMAL);
 			}
 		}
 		TextView dateView = (TextView) elementView.findViewById(ViewIds.media_date);
@@ -144,7 +144,7 @@ public class MediumItemViewFactory implements ViewFactory {
 				dateView.setTypeface(null, Typeface.BOLD);
 				break;
 			default:
-				dateView.setTypeface(null, Typeface.NORMAL);;
+				dateView.setTypeface(null, Typeface.NORMAL);
 			}
 			if(date != null) {
 				// Age is now minus capture time. For example, a date 90 minutes back gives
@@ -168,7 +168,7 @@ public class MediumItemViewFactory implements ViewFactory {
 				dateAgoView.setTypeface(null, Typeface.BOLD);
 				break;
 			default:
-				dateAgoView.setTypeface(null, Typeface.NORMAL);;
+				dateAgoView.setTypeface(null, Typeface.NORMAL);
 			}
 
 		}
@@ -226,7 +226,7 @@ public class MediumItemViewFactory implements ViewFactory {
 			distanceView.setTypeface(null, Typeface.BOLD);
 			break;
 		default:
-			distanceView.setTypeface(null, Typeface.NORMAL);;
+			distanceView.setTypeface(null, Typeface.NORMAL);
 		}
 	}
 }
