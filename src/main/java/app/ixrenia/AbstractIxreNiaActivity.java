@@ -185,7 +185,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 		return true;
 	}
 	
-	protected abstract boolean isSortDescending();
+	protected abstract boolean isGeoOnly();
 
 	protected abstract void onFolderSelected(Record folder);
 	
@@ -237,40 +237,40 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 		Database database = getService().getDatabase();
 		switch (index) {
 			case 1: {
-				folders = database.getLocationFolders(isSortDescending());
+				folders = database.getLocationFolders(isGeoOnly());
                 Collections.sort(folders, new NameComparator());
                 break;
 			}
 			case 2: {
-				folders = database.getDateFolders("yyyy", isSortDescending());
+				folders = database.getDateFolders("yyyy", isGeoOnly());
 				Collections.sort(folders, new DateComparator("yyyy"));
 				break;
 			}
 			case 3: {
-				folders = database.getDateFolders("MMMM yyyy", isSortDescending());
+				folders = database.getDateFolders("MMMM yyyy", isGeoOnly());
 				Collections.sort(folders, new DateComparator("MMMM yyyy"));
 				break;
 			}
 			case 4: {
-				folders = database.getDateFolders("yyyy-ww", isSortDescending());
+				folders = database.getDateFolders("yyyy-ww", isGeoOnly());
 				Collections.sort(folders, new DateComparator("yyyy-ww"));
 				break;
 			}
 			case 5: {
-				folders = database.getDateFolders("yyyy-MM-dd E", isSortDescending());
+				folders = database.getDateFolders("yyyy-MM-dd E", isGeoOnly());
 				Collections.sort(folders, new DateComparator("yyyy-MM-dd E"));
 				break;
 			}
 			case 6: {
-				folders = database.getPlaceFolders(isSortDescending());
+				folders = database.getPlaceFolders(isGeoOnly());
 				break;
 			}
 			case 7: {
-				folders = database.getCountryFolders(isSortDescending());
+				folders = database.getCountryFolders(isGeoOnly());
 				break;
 			}
 			default: {
-				folders = database.getAgeFolders(timeSpans, isSortDescending());
+				folders = database.getAgeFolders(timeSpans, isGeoOnly());
 				for (Record folder : folders) {
 					// Values hold a span in milliseconds. A non-numeric value throws
 					// NumberFormatException. A value matching no span keeps its key.
@@ -292,7 +292,7 @@ public abstract class AbstractIxreNiaActivity extends ServiceBoundActivity imple
 					}
 				}
 				// The all-photos folder is appended after the span folders.
-				folders.add(database.allFolder(isSortDescending()));
+				folders.add(database.allFolder(isGeoOnly()));
 			}
 		}
 		// Callers and adapters always receive a list, never null.

@@ -186,7 +186,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
     		}
     		
     		gridView.setAdapter(new ObjectCursorAdapter(this, 
-    				new SortedCursor(getService().getDatabase().query(folder, isRecursive()), getService().getDatabase()), 
+    				new SortedCursor(getService().getDatabase().query(folder, isGeoOnly()), getService().getDatabase()), 
     					0, 
     						getService().getDatabase(), 
     							createItemAdapterFactory(mode, itemSize)));
@@ -279,7 +279,7 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 	
 	protected void reloadCursor() {
     	// Needs a bound service and an existing adapter.
-    	SortedCursor cursor = new SortedCursor(getService().getDatabase().query(folder, isRecursive()), getService().getDatabase());
+    	SortedCursor cursor = new SortedCursor(getService().getDatabase().query(folder, isGeoOnly()), getService().getDatabase());
     	applySortOrder(cursor);
 		
 		CursorAdapter adapter = (CursorAdapter)  ((GridView) findViewById(ViewIds.gridview)).getAdapter();
@@ -346,5 +346,5 @@ public abstract class ObjectGridActivity extends ServiceBoundActivity implements
 	protected abstract void onObjectOpened(NodeRef ref);
 	protected abstract int getDefaultViewMode();
 	protected abstract int getDefaultSortMode();
-	protected abstract boolean isRecursive();
+	protected abstract boolean isGeoOnly();
 }

@@ -397,7 +397,7 @@ public class MediaGalleryActivity extends AbstractGalleryActivity {
 	 * Every object of the folder is shown, as in the grid, not only those with a position.
 	 */
 	@Override
-	protected boolean isFolderFixed() {
+	protected boolean isGeoOnly() {
 		return false;
 	}
 

@@ -52,11 +52,11 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	}
 
 	/**
-	 * Stops the unbound service when it is no longer scanning.
+	 * Stops the unbound service when it is no longer geocoding.
 	 */
 	@Override
 	public void onRecordsChanged() {
-		// The service only stops itself while unbound, once scanning is over.
+		// The service only stops itself while unbound, once geocoding is over.
 		if (unbound) {
 			if (!isGeocoding()) {
 				stopSelf();
@@ -65,7 +65,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	}
 
 	/**
-	 * Stops the unbound service when it is no longer ready.
+	 * Stops the unbound service when no scan runs.
 	 */
 	@Override
 	public void onRecordsUpdated() {
@@ -77,7 +77,7 @@ public class PhotoCompassService extends ReacherService implements Listener {
 	}
 
 	/**
-	 * Stops the service if it is neither ready nor scanning.
+	 * Stops the service if it is neither scanning nor geocoding.
 	 */
 	@Override
 	public boolean onUnbind(final Intent intent) {

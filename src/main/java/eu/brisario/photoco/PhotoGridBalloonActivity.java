@@ -78,7 +78,7 @@ public class PhotoGridBalloonActivity extends MultiSelectGridActivity {
 	 * All of the folder's objects, not only those with a position.
 	 */
 	@Override
-	protected boolean isRecursive() {
+	protected boolean isGeoOnly() {
 		return false;
 	}
 }

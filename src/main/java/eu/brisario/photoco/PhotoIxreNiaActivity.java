@@ -81,11 +81,10 @@ public class PhotoIxreNiaActivity extends AbstractIxreNiaActivity implements Bil
 	}
 
 	/**
-	 * The database takes this as its geoOnly flag: the main screen lists every photo, not only the
-	 * geotagged ones.
+	 * The main screen lists every photo, not only the geotagged ones.
 	 */
 	@Override
-	protected boolean isSortDescending() {
+	protected boolean isGeoOnly() {
 		return false;
 	}
 

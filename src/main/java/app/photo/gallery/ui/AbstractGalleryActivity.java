@@ -221,7 +221,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
     int position = 0;
     if( objectReference == null || objectReference instanceof NodeRef )
     {
-      cursor = new SortedCursor(mediaStore.query(folder,isFolderFixed()),mediaStore);
+      cursor = new SortedCursor(mediaStore.query(folder,isGeoOnly()),mediaStore);
       if( cursor.getCount() == 0 ) finish() ;
       // Sorting must happen before the search, because the gallery position indexes the sorted
       // order.
@@ -673,8 +673,8 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
 
     // update view
     this.cursor.close() ;
-    // Reopened with the same folder and fixed flag, then sorted again.
-    this.cursor = new SortedCursor(mediaStore.query( folder, isFolderFixed() ),mediaStore);
+    // Reopened with the same folder and geoOnly flag, then sorted again.
+    this.cursor = new SortedCursor(mediaStore.query( folder, isGeoOnly() ),mediaStore);
     if( this.cursor.getCount() == 0 ) finish() ;
     applySortMode() ;
     // Keeps the index when it still exists, otherwise moves to the last item. Deleting index 9 of
@@ -737,7 +737,7 @@ public abstract class AbstractGalleryActivity extends ServiceBoundActivity
    * Passed as geoOnly to Database.query(folder, geoOnly) whenever the cursor of a folder (not of
    * a single file) is opened.
    */
-  protected abstract boolean isFolderFixed() ;
+  protected abstract boolean isGeoOnly() ;
 
   /**
    * Whether the user swipes from object to object. GalleryView handles the swipe itself.
