@@ -18,7 +18,7 @@ public class ScanPaths {
      */
     static final int SAVE_SCAN_DIR = 1;
     static final int SAVE_AS_SCAN_DIR = 2;
-    static final int SAVE_IGNORE_DIR = 3;
+    public static final int SAVE_IGNORE_DIR = 3;
     static final int SAVE_AS_IGNORE_DIR = 4;
     private static String prefKeyScanPaths = "optionalScanPaths";
     private static String prefKeyIgnorePaths = "optionalIgnorePaths";

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import app.scandirs.PathEditDialog;
+import app.scandirs.ScanPaths;
 import app.record.Record;
 import eu.brisario.android.commons.b.RenameFileDialog;
 import eu.brisario.photoco.photocompass.PhotoCompassActivity;
@@ -43,7 +44,7 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			}
 			return true;
 		case R.id.menu_ignore_directory:
-			DialogFragment dlg = PathEditDialog.newInstance(folder.getValue(), 3);
+			DialogFragment dlg = PathEditDialog.newInstance(folder.getValue(), ScanPaths.SAVE_IGNORE_DIR);
 			// The dialog can only be closed through its buttons.
 			dlg.setCancelable(false);
 			dlg.show(activity.getFragmentManager(), "IgnoreDirDialog");
